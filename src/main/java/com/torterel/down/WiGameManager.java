@@ -1,0 +1,54 @@
+package com.torterel.down;
+
+import com.torterel.down.scenes.PlayScene;
+import com.wiyun.game.WiGame;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WiGameManager {
+	/**
+	 * A score is submitted only above 5 floors. Level 0 maps to easy, 2 to hard, and any other
+	 * value to normal, both for the board and for the "mode" field. A JSONException is swallowed,
+	 * so the payload may be partial.
+	 */
+	public static void finishGame(PlayScene playScene) {
+		int score = playScene.getFloors();
+		int level = playScene.getSettings().getLevel();
+		JSONObject jo = new JSONObject();
+		try {
+			jo.put("version", "1.0");
+			jo.put("data", playScene.getPanelManager().getPanelRecord());
+			switch (playScene.getSettings().getLevel()) {
+			case 0:
+				jo.put("mode", "easy");
+				break;
+			case 2:
+				jo.put("mode", "hard");
+				break;
+			default:
+				jo.put("mode", "normal");
+				break;
+			}
+			jo.put("skin", playScene.getTheme().getName());
+			if (playScene.getTheme().getDisplayName() != null) {
+				jo.put("skinName", playScene.getTheme().getDisplayName());
+			}
+
+		} catch (JSONException e) {
+		}
+		if (score > 5) {
+			switch (level) {
+			case 0:
+				WiGame.submitScore("LEADERBOARD_ID_EASY", score, jo.toString().getBytes(), true);
+				break;
+			case 2:
+				WiGame.submitScore("LEADERBOARD_ID_HARD", score, jo.toString().getBytes(), true);
+				break;
+			default:
+				WiGame.submitScore("LEADERBOARD_ID_NORMAL", score, jo.toString().getBytes(), true);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.torterel.down.awards;
+
+import com.torterel.down.Player;
+import com.torterel.down.TextureAtlasManager;
+import com.torterel.down.panels.Panel;
+import com.torterel.down.panels.PanelManager;
+import com.torterel.down.roles.Aircraft;
+import com.wiyun.engine.chipmunk.Shape;
+import com.wiyun.engine.types.WYRect;
+import com.wiyun.engine.utils.ResolutionIndependent;
+import com.wiyun.engine.utils.ZwoptexManager;
+
+public class UFOAward extends Award {
+
+	public UFOAward(Player pl) {
+		super(pl);
+	}
+
+	@Override
+	public Award create() {
+		return new UFOAward(mPlayer);
+	}
+	
+	@Override
+	protected void init() {
+		mWidth = (int)ResolutionIndependent.resolveDp(32);
+		mHeight = (int)ResolutionIndependent.resolveDp(19);
+	}
+	
+	@Override
+	public String getName() {
+		return "ufo";
+	}
+
+	@Override
+	public boolean isShow(PanelManager pm, Panel np) {
+		// Offered only in the "space" theme, with a 1 in 20 chance.
+		if(mPlayer.getScene().getTheme().getName().equals("space")) {
+			return (int)(Math.random() * 20) == 1;
+		}
+		return false;
+	}
+
+	@Override
+	protected void executeAward() {
+		// If the player is already an Aircraft, the role is left as it is and not restarted.
+		if(!(mPlayer.getCurrentRole() instanceof Aircraft)) {
+			mPlayer.changeRole("ufo", 13f);	
+		}
+	}
+
+	@Override
+	protected void makeSprite(Shape block) {
+		WYRect rect = ZwoptexManager.getFrameRect("objects2", "props_aircraft.png");
+		block.setTexture(TextureAtlasManager.getInstance().textureForName("objects2"), rect, true);
+		
+	}
+
+}

@@ -40,13 +40,13 @@ public class WiGameManager {
 		if (score > 5) {
 			switch (level) {
 			case 0:
-				WiGame.submitScore("LEADERBOARD_ID_EASY", score, jo.toString().getBytes(), true);
+				WiGame.submitScore(Main.EASY_LEADERBOARD_ID, score, jo.toString().getBytes(), true);
 				break;
 			case 2:
-				WiGame.submitScore("LEADERBOARD_ID_HARD", score, jo.toString().getBytes(), true);
+				WiGame.submitScore(Main.HARD_LEADERBOARD_ID, score, jo.toString().getBytes(), true);
 				break;
 			default:
-				WiGame.submitScore("LEADERBOARD_ID_NORMAL", score, jo.toString().getBytes(), true);
+				WiGame.submitScore(Main.NOMRAL_LEADERBOARD_ID, score, jo.toString().getBytes(), true);
 				break;
 			}
 		}

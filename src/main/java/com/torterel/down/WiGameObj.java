@@ -14,21 +14,21 @@ public class WiGameObj {
 	public void addHealthFloors() {
 		healthFloors++;
 		if (healthFloors == 15) {
-			WiGame.unlockAchievement("ACHIEVEMENT_ID_HEALTH_FLOORS");
+			WiGame.unlockAchievement(Main.ACHIEVEMENT_HEALTH);
 		}
 	}
 
 	public void addFireFloors() {
 		fireFloors++;
 		if (fireFloors == 3) {
-			WiGame.unlockAchievement("ACHIEVEMENT_ID_FIRE_FLOORS");
+			WiGame.unlockAchievement(Main.ACHIEVEMENT_FIRE);
 		}
 	}
 
 	public void addElecFloors() {
 		elecFloors++;
 		if (elecFloors == 10) {
-			WiGame.unlockAchievement("ACHIEVEMENT_ID_ELEC_FLOORS");
+			WiGame.unlockAchievement(Main.ACHIEVEMENT_ELEC);
 		}
 	}
 

@@ -221,7 +221,7 @@ implements
 		case 55:
 		case 58:
 		case 60:
-			if (event.succeeded) {
+			if (!event.succeeded) {
 				// Both handlers change views, so they are posted to the UI thread.
 				runOnUiThread(new Runnable() {
 					public void run() {

@@ -23,6 +23,7 @@ import com.torterel.down.layers.ResultLayer;
 import com.torterel.down.panels.Block;
 import com.torterel.down.panels.Electricity;
 import com.torterel.down.panels.ExplosionPanel;
+import com.torterel.down.panels.FallBlockPanel;
 import com.torterel.down.panels.FallPanel;
 import com.torterel.down.panels.NailPanel;
 import com.torterel.down.panels.Panel;
@@ -126,6 +127,7 @@ public class CommGameMode extends GameMode {
 		mPanelClasses.put("sand", SandPanel.class);
 		mPanelClasses.put("wrongdirection", WrongDirection.class);
 		mPanelClasses.put("explosion", ExplosionPanel.class);
+		mPanelClasses.put("fallblock", FallBlockPanel.class);
 	}
 
 	@Override

@@ -80,6 +80,7 @@ public class GameSelectScene extends MainLayer implements
 	public GameSelectScene() {
 
 		setJavaVirtualMethods(this);
+		setKeyEnabled(true);
 
 		/*
 		 * 主题
@@ -174,7 +175,10 @@ public class GameSelectScene extends MainLayer implements
 		item_main = MenuItemSprite.make(
 				TextureAtlasManager.menu("btn_mainmenu_normal.png"), TextureAtlasManager.menu("btn_mainmenu_pressed.png"), null, this, "onMainMenu"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
-		lockMenu = Menu.make(item_morelevels2, item_unlock,
+		MenuItemSprite item_try = MenuItemSprite.make(
+				TextureAtlasManager.menuTry("btn_normal_shiwan.png"), TextureAtlasManager.menuTry("btn_pressed_shiwan.png"), null, this, "onFiniteTry"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+
+		lockMenu = Menu.make(item_morelevels2, item_unlock, item_try,
 				item_main);
 
 		lockMenu

@@ -109,7 +109,7 @@ public class ThemeManager {
 	}
 	
 	/**
-	 * Each entry in assets/themes is a theme, described by themes/<name>/<name>.plist. The map is
+	 * Each folder in assets/themes is a theme, described by themes/<name>/<name>.plist. The map is
 	 * replaced on every call. The first exception is logged and stops the loop, so only the themes
 	 * loaded before it remain.
 	 */
@@ -120,7 +120,13 @@ public class ThemeManager {
 		Context context = Director.getInstance().getContext();
 		try {
 			themeNames = context.getAssets().list("themes");
-			for (String themeName : themeNames){
+			for (String entry : themeNames){
+				// A device lists the theme folders; Robolectric lists nested paths such as
+				// "sky/sky.plist". The first path segment is the theme, loaded once.
+				String themeName = entry.split("/")[0];
+				if (mThemes.containsKey(themeName)) {
+					continue;
+				}
 				ResourceLoader rl = new ResourceLoader(context, "themes/" + themeName);
 				@SuppressWarnings("unchecked")
 				Hashtable<String, Object> result = (Hashtable<String, Object>) pListLoader.loadFromFileName(rl.input(themeName + ".plist"));

@@ -44,11 +44,11 @@ public class EasyRuler extends PanelRuler{
 		} else if (info.floor < 10) {
 			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec");
 		} else if (info.floor < 50) {
-			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "neg", "slowdown");
+			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "wrongdirection", "slowdown");
 		} else if (info.floor < 80) {
-			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "neg", "slowdown", "fall", "sand", "nail");
+			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "wrongdirection", "slowdown", "fall", "sand", "nail");
 		} else {
-			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "neg", "slowdown",
+			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "wrongdirection", "slowdown",
 				"fall", "sand", "nail", "explosion");
 		}
 		

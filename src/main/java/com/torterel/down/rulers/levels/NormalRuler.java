@@ -40,9 +40,9 @@ public class NormalRuler extends PanelRuler{
 		} else if (info.floor < 50) {
 			// Below floor 50 "bomb" is allowed but fall, sand and explosion are not. From floor 50
 			// this reverses.
-			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "neg", "slowdown", "nail", "bomb");
+			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "wrongdirection", "slowdown", "nail", "bomb");
 		} else {
-			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "neg", "slowdown",
+			limitPanels(info, "block", "trampoline", "scrollleft", "scrollright", "rotation", "elec", "wrongdirection", "slowdown",
 				"fall", "sand", "nail", "explosion");
 		}
 		

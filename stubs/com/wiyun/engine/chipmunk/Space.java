@@ -100,6 +100,9 @@ public class Space {
 
     public void addBody(Body body) {
         whenUnlocked(() -> {
+            if (bodies.contains(body)) {
+                return; // already in this space (Chipmunk refuses a second add)
+            }
             body.dynamic = true;
             body.attach(this);
             bodies.add(body);

@@ -35,6 +35,7 @@ public class Host {
         reset(TextureAtlasManager.class, "sInstance", null);
         reset(ThemeManager.class, "sInstance", null);
         Main.MAIN_SCENE_VISIBLE = false;
+        com.wiyun.game.WiGame.getClients().clear(); // earlier tests' Main activities stay registered
         controller = Robolectric.buildActivity(Main.class).setup();
         main = controller.get();
         waitFor(MainMenuScene.class);

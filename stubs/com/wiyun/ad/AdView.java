@@ -17,7 +17,6 @@ public class AdView extends View {
 
     private String resId;
     private AdListener listener;
-    private int requestCount;
 
     public AdView(Context context) {
         super(context);
@@ -27,20 +26,11 @@ public class AdView extends View {
         this.resId = resId;
     }
 
-    public String getResId() {
-        return resId;
-    }
-
     public void setListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public int getRequestCount() {
-        return requestCount;
-    }
-
     public void requestAd() {
-        requestCount++;
         if (listener != null) {
             listener.onAdLoadFailed();
         }

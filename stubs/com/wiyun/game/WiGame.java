@@ -40,7 +40,7 @@ public class WiGame {
 
     private static Context sContext;
     private static String sAppKey;
-    private static boolean sLandscape, sHintLogin;
+    private static boolean sHintLogin;
     private static final List<WiGameClient> sClients = new CopyOnWriteArrayList<WiGameClient>();
     private static final Map<String, List<Record>> sScores = Collections.synchronizedMap(new HashMap<String, List<Record>>());
     private static final Set<String> sAchievements = Collections.synchronizedSet(new HashSet<String>());
@@ -53,7 +53,6 @@ public class WiGame {
     public static void init(Context context, String appKey, String secretKey, boolean landscape, boolean fullscreen) {
         sContext = context;
         sAppKey = appKey;
-        sLandscape = landscape;
         WiGame.fullscreen = fullscreen;
     }
 
@@ -63,10 +62,6 @@ public class WiGame {
 
     public static String getAppKey() {
         return sAppKey;
-    }
-
-    public static boolean isLandscape() {
-        return sLandscape;
     }
 
     public static void addWiGameClient(WiGameClient client) {
@@ -81,10 +76,6 @@ public class WiGame {
 
     public static void setHintLogin(boolean hint) {
         sHintLogin = hint;
-    }
-
-    public static boolean isHintLogin() {
-        return sHintLogin;
     }
 
     public static void destroy(Context context) {

@@ -17,9 +17,4 @@ public class WYRect {
     public static WYRect make(WYPoint origin, WYSize size) {
         return new WYRect(WYPoint.make(origin.x, origin.y), WYSize.make(size.width, size.height));
     }
-
-    public boolean containsPoint(float x, float y) {
-        return x >= origin.x && x <= origin.x + size.width && y >= origin.y
-                && y <= origin.y + size.height;
-    }
 }

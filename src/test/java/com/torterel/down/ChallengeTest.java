@@ -24,15 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
 
-    /** A record of n centred blocks: standing on them, the player goes down one panel at a time. */
-    public static String blocks(int n) {
-        StringBuilder b = new StringBuilder("block,50");
-        for (int i = 1; i < n; i++) {
-            b.append(";block,50");
-        }
-        return b.toString();
-    }
-
     public static String blob(String data, String mode, String skin) {
         return "{\"version\":\"1.0\",\"data\":\"" + data + "\",\"mode\":\"" + mode + "\",\"skin\":\"" + skin
                 + "\",\"skinName\":\"x\"}";
@@ -86,7 +77,7 @@ public class ChallengeTest {
         String[] names = { "mFail", "mTie", "mWin" };
         for (int competitor = 2; competitor >= 0; competitor--) {
             if (competitor < 2) {
-                ps = receive(competitor, "ctu-" + competitor, blob(blocks(5), "easy", "sky"));
+                ps = receive(competitor, "ctu-" + competitor, blob(Games.blocks(5), "easy", "sky"));
             }
             reach(ps, 1);
             end(ps);
@@ -109,10 +100,10 @@ public class ChallengeTest {
         int asked = WiGame.getPurchaseRequests().size();
         try {
             send(3, "c1", "{\"version\":\"1.0\",\"mode\":\"easy\",\"skin\":\"sky\"}"); // no record
-            send(3, "", blob(blocks(5), "easy", "sky")); // no ctu id
-            send(3, "c2", blob(blocks(5), "easy", "ocean")); // skin not bought
+            send(3, "", blob(Games.blocks(5), "easy", "sky")); // no ctu id
+            send(3, "c2", blob(Games.blocks(5), "easy", "ocean")); // skin not bought
             Purchases.pay("com.torterel.jump.mars");
-            send(3, "c3", blob(blocks(5), "easy", "mars")); // bought, but no such theme
+            send(3, "c3", blob(Games.blocks(5), "easy", "mars")); // bought, but no such theme
             Host.idle(1000);
             assertSame(menu, Host.layer());
             List<String> requests = WiGame.getPurchaseRequests();

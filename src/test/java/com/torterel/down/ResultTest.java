@@ -1,7 +1,7 @@
 package com.torterel.down;
 
 import static com.torterel.down.ChallengeTest.blob;
-import static com.torterel.down.ChallengeTest.blocks;
+import static com.torterel.down.Games.blocks;
 import static com.torterel.down.ChallengeTest.end;
 import static com.torterel.down.ChallengeTest.last;
 import static com.torterel.down.ChallengeTest.reach;

@@ -1,7 +1,7 @@
 package com.wiyun.engine.theme;
 
 import static com.torterel.down.ChallengeTest.blob;
-import static com.torterel.down.ChallengeTest.blocks;
+import static com.torterel.down.Games.blocks;
 import static com.torterel.down.ChallengeTest.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

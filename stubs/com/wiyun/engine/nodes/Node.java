@@ -180,13 +180,18 @@ public class Node {
         for (Action a : actions) {
             if (a.getTag() == tag) {
                 actions.remove(a);
+                a.finish();
                 return;
             }
         }
     }
 
     public void stopAllActions() {
+        List<Action> stopped = new ArrayList<>(actions);
         actions.clear();
+        for (Action a : stopped) {
+            a.finish();
+        }
     }
 
     public void schedule(TargetSelector selector) {
@@ -248,7 +253,7 @@ public class Node {
     }
 
     private void cleanup() {
-        actions.clear();
+        stopAllActions();
         timers.clear();
         for (Node c : new ArrayList<>(children)) {
             c.cleanup();

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.torterel.down.F;
 import com.torterel.down.Host;
+import com.torterel.down.scenes.MainMenuScene;
 import com.torterel.down.scenes.PlayScene;
+import com.wiyun.engine.nodes.Menu;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.game.Purchases;
 
@@ -125,5 +127,25 @@ public class ThemesTest {
         float y = leaf.node.getPositionY(), offset = ps.getOffset();
         Host.idle(1000);
         assertEquals(0.6f * (ps.getOffset() - offset), leaf.node.getPositionY() - y, 1f);
+    }
+
+    @Test
+    public void aRandomItemInFlightWhenItsGameIsLeftAppearsInTheNextGame() {
+        Host host = new Host();
+        PlayScene ps = play("sky");
+        Node bird = ps.getTheme().items.get(0).node;
+        for (int i = 0; i < 2400 && !appears(bird); i++) {
+            // wait
+        }
+        assertTrue(bird.isVisible()); // mid-flight
+        host.tap(Host.field(ps, "pauseresumeSwitch"));
+        host.tap(Host.<Menu>field(ps, "mBackMenu").getChild(1)); // main menu
+        Host.waitFor(MainMenuScene.class);
+
+        bird = play("sky").getTheme().items.get(0).node;
+        for (int i = 0; i < 2400 && !appears(bird); i++) {
+            // wait
+        }
+        assertTrue(bird.isVisible());
     }
 }

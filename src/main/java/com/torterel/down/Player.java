@@ -392,6 +392,12 @@ public class Player implements Space.IPostStepCallback {
     if (newRole.getWidth() == oldRole.getWidth() && newRole.getHeight() == oldRole.getHeight()) {
       mCurrentRole.destory(true, false);
       newRole.create(false);
+      // The shapes stay, so no new landing reaches the new role: it takes over the standing state.
+      if (oldRole.isOnPanel()) {
+        newRole.onPanel(oldRole.currentPanel());
+      } else {
+        newRole.leavePanel();
+      }
     } else {
       mCurrentRole.destory(true, true);
       newRole.create(true);

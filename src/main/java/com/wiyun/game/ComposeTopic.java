@@ -203,12 +203,12 @@ implements
 	/**
 	 * This removes the rest of the token so it disappears as one unit. For "hi [smile]", deleting
 	 * ']' at 9 leaves "hi [smile"; the last '[' is at 3, and delete(3, 9) leaves "hi ". The '[' is
-	 * searched for across the whole text, not only before the cursor.
+	 * searched for before the deleted ']' only.
 	 */
 	public void afterTextChanged(Editable s) {
 		if (pendingSmilyDelete) {
 			pendingSmilyDelete = false;
-			int i = s.toString().lastIndexOf('[');
+			int i = s.toString().lastIndexOf('[', deleteStart - 1);
 			if (i != -1) {
 				s.delete(i, deleteStart);
 			}

@@ -111,4 +111,16 @@ public class TryThemeTest {
             Purchases.clear();
         }
     }
+
+    @Test
+    public void aTryStaysWithItsTheme() {
+        Purchases.clear();
+        Host host = new Host();
+        GameSelectScene select = openThemeChoice(host);
+        step(host, right(select));
+        host.tap(Host.<Menu>field(select, "lockMenu").getChild(2)); // try trees
+        step(host, left(select)); // back to the free sky
+        host.tap(Host.<Menu>field(select, "levelMenu").getChild(1)); // easy
+        assertFalse(Host.waitFor(PlayScene.class).getSettings().getTryMode());
+    }
 }

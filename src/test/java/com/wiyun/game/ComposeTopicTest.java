@@ -145,6 +145,9 @@ public class ComposeTopicTest {
         assertEquals("hi [laugh]", content().getText().toString());
         content().getText().delete(9, 10); // the closing bracket
         assertEquals("hi ", content().getText().toString());
+        content().setText("[smile] and [laugh]");
+        content().getText().delete(6, 7); // the first token's closing bracket
+        assertEquals(" and [laugh]", content().getText().toString());
     }
 
     @Test

@@ -11,15 +11,20 @@ import com.wiyun.engine.types.WYRect;
 import com.wiyun.engine.utils.ResolutionIndependent;
 import com.wiyun.engine.utils.ZwoptexManager;
 
-import java.util.List;
-
 public class SlideAward extends Award {
 
 	
 	/**
-	 * Static, so it is looked up once and shared by every SlideAward.
+	 * The AwardsRuler of the given game's panels, or null if its mode has none.
 	 */
-	private static AwardsRuler awardsRuler;
+	private static AwardsRuler awardsRuler(PanelManager pm) {
+		for(PanelRuler panelRuler : pm.getRulers()) {
+			if(panelRuler instanceof AwardsRuler) {
+				return (AwardsRuler)panelRuler;
+			}
+		}
+		return null;
+	}
 
 	public SlideAward(Player pl) {
 		super(pl);
@@ -44,6 +49,7 @@ public class SlideAward extends Award {
 	@Override
 	public boolean isShow(PanelManager pm, Panel np) {
 		// Not offered while the slide effect is already on.
+		AwardsRuler awardsRuler = awardsRuler(pm);
 		if(awardsRuler != null && awardsRuler.isSlide()) {
 			return false;
 		}
@@ -57,17 +63,8 @@ public class SlideAward extends Award {
 
 	@Override
 	protected void executeAward() {
-		if(awardsRuler == null) {
-			// Found on the first pickup. If no AwardsRuler is in the list, it stays null and the
-			// pickup has no effect.
-			List<PanelRuler> rulers = mPlayer.getScene().getPanelManager().getRulers();
-			for(PanelRuler panelRuler : rulers) {
-				if(panelRuler instanceof AwardsRuler) {
-					awardsRuler = ((AwardsRuler)panelRuler);
-					break;
-				}
-			}
-		}
+		// If no AwardsRuler is in the list, the pickup has no effect.
+		AwardsRuler awardsRuler = awardsRuler(mPlayer.getScene().getPanelManager());
 		// Switched on only if it is not already on.
 		if(awardsRuler != null && !awardsRuler.isSlide()) {
 			awardsRuler.setSlideOn();

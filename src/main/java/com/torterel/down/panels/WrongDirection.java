@@ -44,10 +44,11 @@ public class WrongDirection extends AtlasSpritePanel {
 
 	@Override
 	public void separate(int arbiterId, int spaceId, Object data) {
-		super.separate(arbiterId, spaceId, data);
+		// The factor is restored before super.separate re-applies the player's velocity.
 		if (mPlayer.getCurrentRole() instanceof Human) {
 			((Human) mPlayer.getCurrentRole()).setSpeedFactor(1);
 		}
+		super.separate(arbiterId, spaceId, data);
 	}
 
 }

@@ -9,8 +9,8 @@ public class RandomRuler extends PanelRuler{
 	public RandomRuler(PanelManager panelManager) {
 		super(panelManager);
 		// Static, so the last ruler built sets these for every instance; x then falls in [50dp,
-		// window width).
-		gapWidth =  Director.getInstance().getWindowSize().width - MAX_PANEL_WIDTH * 0.5f;
+		// window width - 50dp), where the widest panel's centre can stand.
+		gapWidth =  Director.getInstance().getWindowSize().width - MAX_PANEL_WIDTH;
 		startPos = MAX_PANEL_WIDTH * 0.5f;
 	}
 

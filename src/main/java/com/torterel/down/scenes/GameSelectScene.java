@@ -291,6 +291,8 @@ public class GameSelectScene extends MainLayer implements
 	 */
 	private Sprite selectTheme(int index, int direction) {
 		switchThemeing = true;
+		// Another theme is shown without the try taken for the last one.
+		tryModeFlag = false;
 		selectThemeIndex = index;
 
 		Sprite nextTheme = themeLogs.get(index).logo;

@@ -93,20 +93,9 @@ public class AwardsTest {
         assertTrue("+1 health", Games.until(() -> p3.getHealth() == 5, 4000));
     }
 
-    @Test
-    public void slideAwardAfterFloor80StartsARunOfConveyors() throws Exception {
-        new Host();
-        PlayScene s = Games.challenge("normal", "sky", "block,50");
-        Player p = s.getPlayer();
+    /** Lays the slide award on the first panel and checks the run of conveyors that follows it. */
+    private static void slideStartsAConveyorRun(PlayScene s, SlideAward slide) {
         PanelManager pm = s.getPanelManager();
-        SlideAward slide = new SlideAward(p);
-        assertEquals(0, shown(slide, pm, 300));
-        Field floors = PlayScene.class.getDeclaredField("mFloors");
-        floors.setAccessible(true);
-        floors.setInt(s, 81);
-        assertTrue(shown(slide, pm, 400) > 0);
-        floors.setInt(s, 1);
-
         lay(s, 0, slide);
         List<Panel> made = new ArrayList<>();
         Games.until(() -> {
@@ -123,6 +112,25 @@ public class AwardsTest {
             assertEquals(i % 2 == 0 ? ScrollingRight.class : ScrollingLeft.class, panel.getClass());
             assertEquals(i % 2 == 0 ? 134 : 186, panel.getBody().getPositionX(), 0.5);
         }
+    }
+
+    @Test
+    public void slideAwardAfterFloor80StartsARunOfConveyorsInEachGame() throws Exception {
+        new Host();
+        PlayScene s = Games.challenge("normal", "sky", "block,50");
+        Player p = s.getPlayer();
+        PanelManager pm = s.getPanelManager();
+        SlideAward slide = new SlideAward(p);
+        assertEquals(0, shown(slide, pm, 300));
+        Field floors = PlayScene.class.getDeclaredField("mFloors");
+        floors.setAccessible(true);
+        floors.setInt(s, 81);
+        assertTrue(shown(slide, pm, 400) > 0);
+        floors.setInt(s, 1);
+        slideStartsAConveyorRun(s, slide);
+
+        PlayScene s2 = Games.challenge("normal", "sky", "block,50");
+        slideStartsAConveyorRun(s2, new SlideAward(s2.getPlayer()));
     }
 
     @Test

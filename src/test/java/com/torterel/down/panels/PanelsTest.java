@@ -162,6 +162,8 @@ public class PanelsTest {
         host.touch(MotionEvent.ACTION_DOWN, 300, 240);
         Host.idle(50);
         assertEquals("a finger on the right sends him left", -200, vx(p4), 1);
+        assertTrue(Games.until(() -> !p4.getCurrentRole().isOnPanel(), 2000));
+        assertEquals("off it, the same finger sends him right", 200, vx(p4), 1);
         host.touch(MotionEvent.ACTION_UP, 300, 240);
     }
 

@@ -99,6 +99,23 @@ public class RolesTest {
     }
 
     @Test
+    public void aSameSizeSwapWhileStandingStillDropsThroughAtTheTop() {
+        new Host();
+        PlayScene s = Games.challenge("normal", "sky", Games.blocks(20));
+        Player p = s.getPlayer();
+        Host.idle(300);
+        p.changeRole("wukong", 60f);
+        Host.idle(50);
+        assertTrue(p.getCurrentRole() instanceof WuKong);
+        float[] top = {0};
+        Games.until(() -> {
+            top[0] = Math.max(top[0], p.getPositionY() + s.getOffset());
+            return false;
+        }, 8000);
+        assertTrue("highest " + top[0], top[0] < 470 + 28);
+    }
+
+    @Test
     public void eachRoleActsOnPanelsWithItsOwnActorsAndTalksItsRemark() {
         new Host();
 

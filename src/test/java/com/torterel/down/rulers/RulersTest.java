@@ -124,7 +124,7 @@ public class RulersTest {
             PanelInfo info = info(pm, 5, i);
             random.next(info);
             assertTrue(info.panelNames.contains(info.name));
-            assertTrue("x " + info.pos.x, info.pos.x >= 50 && info.pos.x < 320);
+            assertTrue("x " + info.pos.x, info.pos.x >= 50 && info.pos.x < 270); // where a panel's centre can stand
             assertTrue("at least 33 dp from the last", Math.abs(info.pos.x - last) >= 32);
             last = info.pos.x;
         }

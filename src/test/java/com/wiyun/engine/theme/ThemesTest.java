@@ -69,6 +69,14 @@ public class ThemesTest {
         return !was && node.isVisible();
     }
 
+    /** Runs up to 2 minutes of play until the hidden node comes into sight; tells whether it did. */
+    private static boolean comesIntoSight(Node node) {
+        for (int i = 0; i < 2400 && !appears(node); i++) {
+            // wait
+        }
+        return node.isVisible();
+    }
+
     private static PlayScene play(String skin) {
         return receive(0, "c", blob(blocks(200), "easy", skin));
     }
@@ -102,10 +110,7 @@ public class ThemesTest {
         assertEquals(20, down, 2);
 
         Node bird = sky.items.get(0).node; // random: now and then it crosses from its appear position
-        for (int i = 0; i < 2400 && !appears(bird); i++) {
-            // wait
-        }
-        assertTrue(bird.isVisible());
+        assertTrue(comesIntoSight(bird));
         assertEquals(0, bird.getPositionX(), 5f);
         assertEquals(0.8f * 470, bird.getPositionY(), 5f);
         Host.idle(3000);
@@ -134,18 +139,12 @@ public class ThemesTest {
         Host host = new Host();
         PlayScene ps = play("sky");
         Node bird = ps.getTheme().items.get(0).node;
-        for (int i = 0; i < 2400 && !appears(bird); i++) {
-            // wait
-        }
-        assertTrue(bird.isVisible()); // mid-flight
+        assertTrue(comesIntoSight(bird)); // mid-flight
         host.tap(Host.field(ps, "pauseresumeSwitch"));
         host.tap(Host.<Menu>field(ps, "mBackMenu").getChild(1)); // main menu
         Host.waitFor(MainMenuScene.class);
 
         bird = play("sky").getTheme().items.get(0).node;
-        for (int i = 0; i < 2400 && !appears(bird); i++) {
-            // wait
-        }
-        assertTrue(bird.isVisible());
+        assertTrue(comesIntoSight(bird));
     }
 }

@@ -101,7 +101,7 @@ public class Space {
     public void addBody(Body body) {
         whenUnlocked(() -> {
             if (bodies.contains(body)) {
-                return; // already in this space (Chipmunk refuses a second add)
+                throw new IllegalStateException("body already added to this space"); // as Chipmunk asserts
             }
             body.dynamic = true;
             body.attach(this);

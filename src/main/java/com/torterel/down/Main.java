@@ -126,8 +126,9 @@ public class Main extends Activity implements AdView.AdListener {
                 e.printStackTrace();
             }
 
-            // No game starts unless ctuId, the records and mode are all non-empty.
-            if ( !TextUtils.isEmpty(ctuId) && !TextUtils.isEmpty(panelRecords) && !TextUtils.isEmpty(mode) ) {
+            // No game starts unless ctuId, the records, mode and skin are all non-empty.
+            if ( !TextUtils.isEmpty(ctuId) && !TextUtils.isEmpty(panelRecords) && !TextUtils.isEmpty(mode)
+                    && !TextUtils.isEmpty(skin) ) {
                 Director director = Director.getInstance();
                 GameSettings s = new GameSettings();
                 s.setChallenging(true);

@@ -347,12 +347,14 @@ public class Player implements Space.IPostStepCallback {
   }
 
   /**
-   * Any call cancels blinking and a pending timed revert. Unknown names are otherwise ignored. The
-   * first role is created at once; asking for the current role again does nothing.
+   * Any call cancels blinking, shows the sprite again and drops a pending timed revert. Unknown
+   * names are otherwise ignored. The first role is created at once; asking for the current role
+   * again does nothing.
    */
   public void setCurrentRole(String roleName) {
     if (smartSprite != null) {
       smartSprite.stopAction(blinkAction.getTag());
+      smartSprite.setVisible(true);
       isBlink = false;
       mDelayTime = 0;
     }

@@ -101,6 +101,7 @@ public class ChallengeTest {
         try {
             send(3, "c1", "{\"version\":\"1.0\",\"mode\":\"easy\",\"skin\":\"sky\"}"); // no record
             send(3, "", blob(Games.blocks(5), "easy", "sky")); // no ctu id
+            send(3, "c0", "{\"version\":\"1.0\",\"data\":\"block,50\",\"mode\":\"easy\"}"); // no skin
             send(3, "c2", blob(Games.blocks(5), "easy", "ocean")); // skin not bought
             Purchases.pay("com.torterel.jump.mars");
             send(3, "c3", blob(Games.blocks(5), "easy", "mars")); // bought, but no such theme

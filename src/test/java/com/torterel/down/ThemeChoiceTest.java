@@ -97,6 +97,12 @@ public class ThemeChoiceTest {
             }
         }
 
+        int logos = 0;
+        for (Object theme : Host.<java.util.List<?>>field(select, "themeLogs")) {
+            logos += Host.<Node>field(theme, "logo").getParent() == select ? 1 : 0;
+        }
+        assertEquals("the logos slid out are taken off", 1, logos);
+
         step(host, left(select)); // wraps back to space
         assertEquals("space", shown(select));
         Menu lockMenu = Host.field(select, "lockMenu");

@@ -26,6 +26,11 @@ public class FallBlockPanel extends Panel implements Space.IPostStepCallback {
 	private static final int BLOCK_NUM = 5;  
 
 	private List<Body> bodys;
+
+	/**
+	 * Blocks already falling, so a second landing on one does not add it to the space again.
+	 */
+	private List<Body> fallingBodys;
  
 	public FallBlockPanel(PlayScene scene, WYPoint pos) {
 		super(scene, pos);
@@ -35,6 +40,7 @@ public class FallBlockPanel extends Panel implements Space.IPostStepCallback {
 	protected void init() {
 		super.init();
 		bodys = new ArrayList<Body>();
+		fallingBodys = new ArrayList<Body>();
 	}
 
 	@Override
@@ -131,8 +137,9 @@ public class FallBlockPanel extends Panel implements Space.IPostStepCallback {
 	@Override
 	public void postStep(Object obj, Object data) {
 		Integer dt = (Integer) data;
-		if (dt == TOUCH_BLOCK) {
+		if (dt == TOUCH_BLOCK && !fallingBodys.contains(obj)) {
 			Body body =(Body)obj;
+			fallingBodys.add(body);
 			// Mass 1 and joining the space make the block dynamic. At the same moment the player's
 			// vertical speed is set to 0, and the horizontal speed is kept.
 			body.setMass(1);

@@ -130,7 +130,8 @@ public abstract class Panel implements ICollisionHandler {
 			mSpace.removeCollisionHandler(mCollisionType,mPlayer.getCollisionType());
 			
 			PanelDestoryListener listener;
-			for(int i=0;i<panelDestoryListeners.size();i++){
+			// Backwards, as a listener may unregister itself while it hears.
+			for(int i=panelDestoryListeners.size()-1;i>=0;i--){
 				listener = panelDestoryListeners.get(i);
 				listener.onPanelDestory();
 			}

@@ -142,7 +142,7 @@ public class PanelManager {
 	public String getPanelRecord() {
 		Iterator<String> i = panelRecord.iterator();
 		StringBuilder sb = new StringBuilder();
-		for (;;) {
+		while (i.hasNext()) {
 			sb.append(i.next());
 			if (!i.hasNext())
 				break;
@@ -161,7 +161,7 @@ public class PanelManager {
 		for (int i = 0; i < mPanels.size(); i++) {
 			Panel p = mPanels.get(i);
 			if (p.checkRemove(topLine, bottomLine))
-				mPanels.remove(i);
+				mPanels.remove(i--);
 		}
 
 		// The next panel's screen y would be mLastPanelPos - PANEL_HEIGHT + offset, so panels fill

@@ -3,6 +3,7 @@ package com.torterel.down.roles;
 import android.view.MotionEvent;
 
 import com.torterel.down.Player;
+import com.torterel.down.panels.Panel;
 import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.ResolutionIndependent;
@@ -72,17 +73,25 @@ public abstract class Human extends Role {
     }
 
     public void stand() {
+        // -1 clears the touch target so update() stops steering, even when already standing.
+        targetX = -1;
         if (mRunDirect == 0)
             return;
         mBody.setVelocity(standVelocity, mBody.getVelocityY());
         mRunDirect = 0;
-        // -1 clears the touch target so update() stops steering.
-        targetX = -1;
         stopRunAction();
         if (isOnPanel())
             setFrame(getStandFrame());
         else
             setFrame(getFlyingFrame());
+    }
+
+    @Override
+    public void reachPanel(Panel panel) {
+        super.reachPanel(panel);
+        // Landing while moving runs on: setFrame has just stopped the run animation.
+        if (mRunDirect != 0)
+            mPlayer.getSprite().runAction(runAction);
     }
 
     protected abstract Action createRunAction();

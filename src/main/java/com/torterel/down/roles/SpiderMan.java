@@ -25,6 +25,7 @@ import java.util.List;
  */
 public class SpiderMan extends Cow implements Panel.PanelDestoryListener {
     private static final int ANIM_RUN = "spiderrun".hashCode();
+    private Panel hangPanel;
     private Body panelBody;
     private Constraint constraint;
     private SpringNode spiderLine;
@@ -103,8 +104,10 @@ public class SpiderMan extends Cow implements Panel.PanelDestoryListener {
             List<Panel> panels = mPlayer.getScene().getPanelManager().getPanels();
             if (panels.size() > 0) {
                 Panel lastPanel = panels.get(panels.size() - 1);
-                // Registered so the spring is removed when that panel is destroyed.
+                // Registered so the spring is removed when that panel is destroyed; removing the
+                // spring unregisters it again.
                 lastPanel.addDestoryListener(this);
+                hangPanel = lastPanel;
                 panelBody = lastPanel.getBody();
                 // Both anchors at body centres; rest length 10, stiffness 20, damping 0.5.
                 constraint = DampedSpring.make(panelBody, mBody, WYPoint.make(0, 0), WYPoint.make(0, 0), 10.0f, 20.0f, 0.5f);
@@ -129,6 +132,8 @@ public class SpiderMan extends Cow implements Panel.PanelDestoryListener {
             mPlayer.getSpace().removeConstraint(constraint);
             constraint.destroy();
             constraint = null;
+            hangPanel.removeDestoryListener(this);
+            hangPanel = null;
             panelBody = null;
             spiderLine = null;
         }

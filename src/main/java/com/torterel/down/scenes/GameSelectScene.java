@@ -326,9 +326,10 @@ public class GameSelectScene extends MainLayer implements
 		if (direction != 0) {
 
 			Action reset;
+			final Sprite outgoing = currentTheme;
 
 			// The outgoing logo slides fully off screen, to the side opposite where the new one
-			// enters.
+			// enters, and is taken off the scene there.
 			if (direction > 0) {
 				reset = MoveTo.make(
 						0.2f,
@@ -354,6 +355,7 @@ public class GameSelectScene extends MainLayer implements
 
 				@Override
 				public void onStop(int actionPointer) {
+					removeChild(outgoing, true);
 				}
 
 				@Override

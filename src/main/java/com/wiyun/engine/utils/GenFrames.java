@@ -51,9 +51,8 @@ public class GenFrames {
 							for (String frameName : keys) {
 								// Only the text before the first dot becomes the field name, with
 								// '-' mapped to '_', so "walk-01.png" gives "walk_01". A key with
-								// no dot makes substring throw, which the FileNotFoundException
-								// catch does not handle.
-								String f = frameName.substring(0, frameName.indexOf("."));
+								// no dot is taken whole.
+								String f = frameName.contains(".") ? frameName.substring(0, frameName.indexOf(".")) : frameName;
 								f = f.replace('-', '_');
 								try {
 									// A stem that is all digits cannot be a Java identifier, so
@@ -79,9 +78,8 @@ public class GenFrames {
 				}
 			}
 			sw.write("}");
-			try {
-				// false means the generated file is overwritten, not appended to.
-				FileOutputStream fo = new FileOutputStream(new File(fPath), false);
+			// false means the generated file is overwritten, not appended to.
+			try (FileOutputStream fo = new FileOutputStream(new File(fPath), false)) {
 				fo.write(sw.toString().getBytes());
 			} catch (IOException e) {
 				e.printStackTrace();

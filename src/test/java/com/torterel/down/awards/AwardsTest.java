@@ -150,18 +150,29 @@ public class AwardsTest {
             assertTrue("flies down slowly once off its panel", Games.until(() ->
                     !p.getCurrentRole().isOnPanel() && Math.abs(p.getBody().getVelocityY() + 80) < 1, 8000));
 
-            PlayScene s2 = Games.challenge("normal", "trees", SIDE_BLOCKS);
+            PlayScene s2 = Games.challenge("normal", "trees", SIDE_BLOCKS + ";block,10;block,10;block,10;block,10");
             Player p2 = s2.getPlayer();
+            PanelManager pm2 = s2.getPanelManager();
             lay(s2, 1, new SpiderAward(p2));
             assertTrue(Games.until(() -> p2.getCurrentRole() instanceof SpiderMan, 8000));
+            p2.changeRole("spider", 60f); // a longer spell than the award's, for the second line
             assertTrue(Games.until(() -> inScene(s2, SpringNode.class), 8000));
             Host.idle(1000);
             assertEquals("hangs on the line instead of dying", PlayScene.PLAYING, s2.getState());
             assertEquals(6, p2.getHealth());
-            host.touch(MotionEvent.ACTION_DOWN, 160, 240);
+            Object hung = Host.field(p2.getCurrentRole(), "panelBody");
+            Panel first = pm2.getPanels().stream().filter(x -> x.getBody() == hung).findFirst().get();
+            assertTrue(Games.until(() -> first.getBody().getPositionY() + s2.getOffset() > 300, 8000));
+            host.touch(MotionEvent.ACTION_DOWN, 300, 240);
             Host.idle(20);
             assertFalse("a touch lets go of the line", inScene(s2, SpringNode.class));
-            host.touch(MotionEvent.ACTION_UP, 160, 240);
+            assertTrue("past the side blocks he hangs again", Games.until(() -> {
+                host.touch(MotionEvent.ACTION_MOVE, 300, 240); // after the stun of a landing
+                return inScene(s2, SpringNode.class);
+            }, 8000));
+            host.touch(MotionEvent.ACTION_UP, 300, 240);
+            assertTrue(Games.until(() -> !pm2.getPanels().contains(first), 8000));
+            assertTrue("the old panel going leaves the new line", inScene(s2, SpringNode.class));
 
             PlayScene s3 = Games.challenge("normal", "sky", SIDE_BLOCKS);
             Player p3 = s3.getPlayer();

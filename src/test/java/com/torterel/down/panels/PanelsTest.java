@@ -110,6 +110,8 @@ public class PanelsTest {
             boolean underPlayer = Math.abs(blocks.get(i).getPositionX() - p2.getPositionX()) < 28;
             assertEquals("block " + i + " dropped", underPlayer, blocks.get(i).getPositionY() < ys[i] - 5);
         }
+        Host.idle(800); // he lands on his falling block again: it falls on, added to the space once
+        assertEquals(PlayScene.PLAYING, s2.getState());
 
         PlayScene s3 = onto("explosion");
         Player p3 = s3.getPlayer();

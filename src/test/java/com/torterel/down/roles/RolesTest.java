@@ -96,6 +96,12 @@ public class RolesTest {
         assertFalse(blinking(p));
         assertTrue(p.getSprite().isVisible());
         assertEquals(40, p.getWidth());
+
+        p.changeRole("skii", 5f); // blinks at once
+        assertTrue(Games.until(() -> !p.getSprite().isVisible(), 500));
+        p.changeRole("wukong", 60f); // another role picked up mid-blink
+        assertFalse(blinking(p));
+        assertTrue("shown again", p.getSprite().isVisible());
     }
 
     @Test

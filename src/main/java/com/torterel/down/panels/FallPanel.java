@@ -31,6 +31,11 @@ public class FallPanel extends AtlasSpritePanel implements Space.IPostStepCallba
 	 */
 	private final static Object FALL_BEGIN = 10;
 
+	/**
+	 * Set once the board falls, so landing on it again does not add it to the space a second time.
+	 */
+	private boolean falling;
+
 	public FallPanel(PlayScene scene, WYPoint pos) {
 		super(scene, pos);
 	}
@@ -64,7 +69,8 @@ public class FallPanel extends AtlasSpritePanel implements Space.IPostStepCallba
 	@Override
 	public void postStep(Object obj, Object data) { 
 		Integer dt = (Integer) data;
-		if (dt == FALL_BEGIN) { 
+		if (dt == FALL_BEGIN && !falling) { 
+			falling = true;
 			Body body = mPlayer.getBody();
 			// The player leaves at an upward speed of 380 whatever the landing speed, and keeps
 			// the horizontal speed.

@@ -91,6 +91,11 @@ public class PanelsTest {
         assertTrue("spring launch", vy(p) > 300);
         Host.idle(400);
         assertTrue("the board drops away", spring.getBody().getPositionY() < y0 - 30);
+        Body board = spring.getBody(); // he catches the falling board: it is not added twice
+        p.getBody().setPosition(board.getPositionX(), board.getPositionY() + 60);
+        p.getBody().setVelocity(0, board.getVelocityY() - 300);
+        Host.idle(100);
+        assertEquals(PlayScene.PLAYING, s.getState());
 
         PlayScene s2 = onto("fallblock");
         Player p2 = s2.getPlayer();

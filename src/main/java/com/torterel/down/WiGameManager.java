@@ -20,10 +20,10 @@ public class WiGameManager {
 			jo.put("version", "1.0");
 			jo.put("data", playScene.getPanelManager().getPanelRecord());
 			switch (playScene.getSettings().getLevel()) {
-			case 0:
+			case GameSettings.LEVEL_EASY:
 				jo.put("mode", "easy");
 				break;
-			case 2:
+			case GameSettings.LEVEL_HARD:
 				jo.put("mode", "hard");
 				break;
 			default:
@@ -39,10 +39,10 @@ public class WiGameManager {
 		}
 		if (score > 5) {
 			switch (level) {
-			case 0:
+			case GameSettings.LEVEL_EASY:
 				WiGame.submitScore(Main.EASY_LEADERBOARD_ID, score, jo.toString().getBytes(), true);
 				break;
-			case 2:
+			case GameSettings.LEVEL_HARD:
 				WiGame.submitScore(Main.HARD_LEADERBOARD_ID, score, jo.toString().getBytes(), true);
 				break;
 			default:

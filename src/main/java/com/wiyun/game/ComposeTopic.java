@@ -227,7 +227,7 @@ implements
 					public void run() {
 						progressPanel.setVisibility(View.INVISIBLE);
 						ImageUtils.unlockPanel(mainPanel);
-						Toast.makeText(ComposeTopic.this, (String) event.data, 0).show();
+						Toast.makeText(ComposeTopic.this, (String) event.data, Toast.LENGTH_SHORT).show();
 					}
 				});
 			} else {
@@ -253,7 +253,7 @@ implements
 							break;
 						}
 						if (toastResId != 0) {
-							Toast.makeText(ComposeTopic.this, toastResId, 0).show();
+							Toast.makeText(ComposeTopic.this, toastResId, Toast.LENGTH_SHORT).show();
 						}
 						
 						sendBroadcast(i);
@@ -389,11 +389,11 @@ implements
 			String content = contentInput.getText().toString().trim();
 			String title = titleInput.getText().toString().trim();
 			if (TextUtils.isEmpty(content)) {
-				Toast.makeText(this, ResourceHelper.getStringId("wy_toast_content_cannot_be_empty"), 0).show();
+				Toast.makeText(this, ResourceHelper.getStringId("wy_toast_content_cannot_be_empty"), Toast.LENGTH_SHORT).show();
 			} else {
 				if (postMode == 1 
 					&& TextUtils.isEmpty(title)) {
-					Toast.makeText(this, ResourceHelper.getStringId("wy_toast_title_cannot_be_empty"), 0).show();
+					Toast.makeText(this, ResourceHelper.getStringId("wy_toast_title_cannot_be_empty"), Toast.LENGTH_SHORT).show();
 				} else {
 					// The panel stays locked with progress showing until a matching event arrives.
 					progressPanel.setVisibility(View.VISIBLE);
@@ -427,14 +427,14 @@ implements
 			
 				startActivityForResult(cameraIntent, 2);
 			} catch (ActivityNotFoundException anfe) {
-				Toast.makeText(this, ResourceHelper.getStringId("wy_toast_no_camera"), 0).show();
+				Toast.makeText(this, ResourceHelper.getStringId("wy_toast_no_camera"), Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == ResourceHelper.getViewId("wy_ib_images")) {
 			try {
 				Intent i = ImageUtils.cropIntent(320, 320, 1, 1, null);
 				startActivityForResult(i, 1);
 			} catch (ActivityNotFoundException anfe) {
-				Toast.makeText(this, ResourceHelper.getStringId("wy_toast_no_image_gallery"), 0).show();
+				Toast.makeText(this, ResourceHelper.getStringId("wy_toast_no_image_gallery"), Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == ResourceHelper.getViewId("wy_ib_smily")) {
 			if (smilyPanel.getVisibility() == View.VISIBLE) {
@@ -458,7 +458,7 @@ implements
 				contentInput.append(String.valueOf(WiGame.getLongitude()));
 				contentInput.append("]");
 			} else {
-				Toast.makeText(ComposeTopic.this, ResourceHelper.getStringId("wy_toast_no_my_location"), 0).show();
+				Toast.makeText(ComposeTopic.this, ResourceHelper.getStringId("wy_toast_no_my_location"), Toast.LENGTH_SHORT).show();
 			}
 		} else if (id >= 10000) {
 			// The smily goes in at the cursor as "[name]", the same form that the deletion

@@ -77,15 +77,15 @@ public class CommResultLayer extends ResultLayer implements Action.Callback {
 		// Level 0 and 2 get their own boards and every other level uses the medium one.
 		// onSendChallenge must map levels to the same board ids.
 		switch (this.playScene.getSettings().getLevel()) {
-		case 0:
-			WiGame.openLeaderboard("c9884f1dd1b573db");
+		case GameSettings.LEVEL_EASY:
+			WiGame.openLeaderboard(Main.EASY_LEADERBOARD_ID);
 			break;
-		case 2:
-			WiGame.openLeaderboard("982800510e640733");
+		case GameSettings.LEVEL_HARD:
+			WiGame.openLeaderboard(Main.HARD_LEADERBOARD_ID);
 			break;
 		default:
 			// medium level is the default level.
-			WiGame.openLeaderboard("f910a5ddc301ea9a");
+			WiGame.openLeaderboard(Main.NOMRAL_LEADERBOARD_ID);
 			break;
 		}
 	}
@@ -96,10 +96,10 @@ public class CommResultLayer extends ResultLayer implements Action.Callback {
 			jo.put("version", "1.0");
 			jo.put("data", this.playScene.getPanelManager().getPanelRecord());
 			switch (this.playScene.getSettings().getLevel()) {
-			case 0:
+			case GameSettings.LEVEL_EASY:
 				jo.put("mode", "easy");
 				break;
-			case 2:
+			case GameSettings.LEVEL_HARD:
 				jo.put("mode", "hard");
 				break;
 			default:
@@ -112,26 +112,26 @@ public class CommResultLayer extends ResultLayer implements Action.Callback {
 				jo.put("skinName", this.playScene.getTheme().getDisplayName());
 			}
 			switch (this.playScene.getSettings().getLevel()) {
-			case 0:
+			case GameSettings.LEVEL_EASY:
 				WiGame.sendChallenge(
-						"de4916ae4953af2c",
+						Main.CHALLENGE_DEFINTION_ID,
 						this.playScene.getFloors(),
 						jo.toString().getBytes(),
-						"c9884f1dd1b573db");
+						Main.EASY_LEADERBOARD_ID);
 				break;
-			case 2:
+			case GameSettings.LEVEL_HARD:
 				WiGame.sendChallenge(
-						"de4916ae4953af2c",
+						Main.CHALLENGE_DEFINTION_ID,
 						this.playScene.getFloors(),
 						jo.toString().getBytes(),
-						"982800510e640733");
+						Main.HARD_LEADERBOARD_ID);
 				break;
 			default:
 				WiGame.sendChallenge(
-						"de4916ae4953af2c",
+						Main.CHALLENGE_DEFINTION_ID,
 						this.playScene.getFloors(),
 						jo.toString().getBytes(),
-						"f910a5ddc301ea9a");
+						Main.NOMRAL_LEADERBOARD_ID);
 				break;
 			}
 		} catch (JSONException e) {

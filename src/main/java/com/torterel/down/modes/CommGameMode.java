@@ -1,5 +1,6 @@
 package com.torterel.down.modes;
 
+import com.torterel.down.GameSettings;
 import com.torterel.down.Player;
 import com.torterel.down.SoundManager;
 import com.torterel.down.actors.ElecActor;
@@ -139,10 +140,10 @@ public class CommGameMode extends GameMode {
 		// Level 0 selects EasyRuler and 2 selects HardRuler. Level 1 and any other value,
 		// including out-of-range ones, fall through to NormalRuler.
 		switch (settings.getLevel()) {
-		case 0:
+		case GameSettings.LEVEL_EASY:
 			mRulers.add(new EasyRuler(panelManager));
 			break;
-		case 2:
+		case GameSettings.LEVEL_HARD:
 			mRulers.add(new HardRuler(panelManager));
 			break;
 		default:

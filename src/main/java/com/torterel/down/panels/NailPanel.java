@@ -43,9 +43,8 @@ public class NailPanel extends AtlasSpritePanel implements PlayerActor.ActorCall
 	
 	@Override
 	public void postStep(Object obj, Object data) {
-		Integer dt = (Integer) data;
-		// 11 is the value NAIL_COW passes in panelBegin.
-		if (dt == 11) {
+		Integer id = (Integer) data;
+		if (id == NAIL_COW) {
 			mPlayer.getCurrentRole().runActor("nail", this);
 			
 		}

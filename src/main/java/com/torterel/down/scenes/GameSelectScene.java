@@ -466,15 +466,15 @@ public class GameSelectScene extends MainLayer implements
 	private boolean tryModeFlag = false;
 
 	public void onEasyLevel() {
-		startGameWithLevel(0, tryModeFlag);
+		startGameWithLevel(GameSettings.LEVEL_EASY, tryModeFlag);
 	}
 
 	public void onNormalLevel() {
-		startGameWithLevel(1, tryModeFlag);
+		startGameWithLevel(GameSettings.LEVEL_NORMAL, tryModeFlag);
 	}
 
 	public void onHardLevel() {
-		startGameWithLevel(2, tryModeFlag);
+		startGameWithLevel(GameSettings.LEVEL_HARD, tryModeFlag);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.torterel.down.rulers.levels;
 
+import com.torterel.down.Main;
 import com.torterel.down.panels.Electricity;
 import com.torterel.down.panels.ExplosionPanel;
 import com.torterel.down.panels.FallPanel;
@@ -64,7 +65,7 @@ public class EasyRuler extends PanelRuler{
 		removeDuplicate(info, "explosion", ExplosionPanel.class, 4);
 		// This is called for every panel from floor 50 on, not only once.
 		if (info.floor >= 50) {
-			WiGame.unlockAchievement("38f669f0c8aa471d");
+			WiGame.unlockAchievement(Main.ACHIEVEMENT_E_50);
 		}
 	}
 

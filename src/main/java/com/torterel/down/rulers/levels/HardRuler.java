@@ -1,5 +1,6 @@
 package com.torterel.down.rulers.levels;
 
+import com.torterel.down.Main;
 import com.torterel.down.panels.Electricity;
 import com.torterel.down.panels.ExplosionPanel;
 import com.torterel.down.panels.FallPanel;
@@ -41,10 +42,10 @@ public class HardRuler extends PanelRuler{
 		removeDuplicate(info, "explosion", ExplosionPanel.class, 4);
 		// Both unlocks repeat for every panel past their floor.
 		if (info.floor >= 50) {
-			WiGame.unlockAchievement("fbea30de2a80bddf");
+			WiGame.unlockAchievement(Main.ACHIEVEMENT_H_50);
 		}
 		if (info.floor >= 100) {
-			WiGame.unlockAchievement("11dd0d3817fb07f6");
+			WiGame.unlockAchievement(Main.ACHIEVEMENT_H_100);
 		}
 	}
 

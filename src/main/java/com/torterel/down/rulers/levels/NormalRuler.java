@@ -1,5 +1,6 @@
 package com.torterel.down.rulers.levels;
 
+import com.torterel.down.Main;
 import com.torterel.down.panels.Electricity;
 import com.torterel.down.panels.ExplosionPanel;
 import com.torterel.down.panels.FallPanel;
@@ -54,10 +55,10 @@ public class NormalRuler extends PanelRuler{
 		removeDuplicate(info, "explosion", ExplosionPanel.class, 4);
 		// These unlocks repeat for every panel past their floor.
 		if (info.floor >= 50) {
-			WiGame.unlockAchievement("a4cf794e58085e36");
+			WiGame.unlockAchievement(Main.ACHIEVEMENT_N_50);
 		}
 		if (info.floor >= 100) {
-			WiGame.unlockAchievement("2c3d7fd62df95463");
+			WiGame.unlockAchievement(Main.ACHIEVEMENT_N_100);
 		}
 	}
 

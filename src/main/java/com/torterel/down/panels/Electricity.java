@@ -64,8 +64,8 @@ public class Electricity extends AtlasSpritePanel implements PlayerActor.ActorCa
 
 	@Override
 	public void postStep(Object obj, Object data) {
-		Integer dt = (Integer) data;
-		if (dt == ELEC_COW) {
+		Integer id = (Integer) data;
+		if (id == ELEC_COW) {
 			mPlayer.getCurrentRole().runActor("elec", this);
 		}
 	}

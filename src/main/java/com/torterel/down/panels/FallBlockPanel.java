@@ -136,8 +136,8 @@ public class FallBlockPanel extends Panel implements Space.IPostStepCallback {
 
 	@Override
 	public void postStep(Object obj, Object data) {
-		Integer dt = (Integer) data;
-		if (dt == TOUCH_BLOCK && !fallingBodys.contains(obj)) {
+		Integer id = (Integer) data;
+		if (id == TOUCH_BLOCK && !fallingBodys.contains(obj)) {
 			Body body =(Body)obj;
 			fallingBodys.add(body);
 			// Mass 1 and joining the space make the block dynamic. At the same moment the player's

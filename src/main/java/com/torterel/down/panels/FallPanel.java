@@ -68,8 +68,8 @@ public class FallPanel extends AtlasSpritePanel implements Space.IPostStepCallba
 
 	@Override
 	public void postStep(Object obj, Object data) { 
-		Integer dt = (Integer) data;
-		if (dt == FALL_BEGIN && !falling) { 
+		Integer id = (Integer) data;
+		if (id == FALL_BEGIN && !falling) { 
 			falling = true;
 			Body body = mPlayer.getBody();
 			// The player leaves at an upward speed of 380 whatever the landing speed, and keeps

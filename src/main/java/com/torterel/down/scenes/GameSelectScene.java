@@ -47,7 +47,7 @@ public class GameSelectScene extends MainLayer implements
 
 	private int selectThemeIndex = 0;
 
-	private boolean switchThemeing = false;
+	private boolean switchingTheme = false;
 
 	private static class ThemeLogo {
 		String name;
@@ -193,21 +193,21 @@ public class GameSelectScene extends MainLayer implements
 		/*
 		 * 左右选择主题
 		 */
-		final Sprite leftAtlas = TextureAtlasManager.spriteForName("objects2", "btn_left.png"); //$NON-NLS-1$ //$NON-NLS-2$
+		final Sprite leftArrow = TextureAtlasManager.spriteForName("objects2", "btn_left.png"); //$NON-NLS-1$ //$NON-NLS-2$
 
-		Button pLeft = Button.make(leftAtlas, leftAtlas, leftAtlas,
+		Button leftButton = Button.make(leftArrow, leftArrow, leftArrow,
 				null, this, "onLeft"); //$NON-NLS-1$
 
 		// The right arrow reuses the left arrow image, mirrored.
-		final Sprite rightAtlas = TextureAtlasManager.spriteForName("objects2", "btn_left.png"); //$NON-NLS-1$ //$NON-NLS-2$
+		final Sprite rightArrow = TextureAtlasManager.spriteForName("objects2", "btn_left.png"); //$NON-NLS-1$ //$NON-NLS-2$
 
-		rightAtlas.setFlipX(true);
+		rightArrow.setFlipX(true);
 
-		Button pRight = Button.make(rightAtlas, rightAtlas, rightAtlas,
+		Button rightButton = Button.make(rightArrow, rightArrow, rightArrow,
 				null, this, "onRight"); //$NON-NLS-1$
 
-		addChild(pLeft);
-		addChild(pRight);
+		addChild(leftButton);
+		addChild(rightButton);
 
 
 		// One four-frame animation (left, left2, left, left3) is shared by both arrows. Each
@@ -219,8 +219,8 @@ public class GameSelectScene extends MainLayer implements
 		anim.addFrame(TextureAtlasManager.spriteFrameForName(0.1f, "btn_left.png")); //$NON-NLS-1$
 		anim.addFrame(TextureAtlasManager.spriteFrameForName(0.1f, "btn_left3.png")); //$NON-NLS-1$
 
-		leftAtlas.runAction(RepeatForever.make(Animate.make(anim)));
-		rightAtlas.runAction(RepeatForever.make(Animate.make(anim)));
+		leftArrow.runAction(RepeatForever.make(Animate.make(anim)));
+		rightArrow.runAction(RepeatForever.make(Animate.make(anim)));
 
 		// If no themes are loaded, get(0) throws IndexOutOfBoundsException.
 		currentTheme = themeLogs.get(0).logo;
@@ -245,8 +245,8 @@ public class GameSelectScene extends MainLayer implements
 				- ResolutionIndependent.resolveSp(15.0f)
 				- currentTheme.getHeight() / 2.0f);
 
-		pLeft.setPosition(pLeft.getWidth() / 2.0f, themeY);
-		pRight.setPosition(size.width - pRight.getWidth() / 2.0f,
+		leftButton.setPosition(leftButton.getWidth() / 2.0f, themeY);
+		rightButton.setPosition(size.width - rightButton.getWidth() / 2.0f,
 				themeY);
 
 		// Both menus share one spot at a quarter of the screen height. Only one is visible and
@@ -286,11 +286,11 @@ public class GameSelectScene extends MainLayer implements
 
 	/**
 	 * Shows the theme at index, swapping menus and lock icon by lock state. A direction of 1
-	 * slides it in from the right, -1 from the left, and 0 swaps it in place. switchThemeing
+	 * slides it in from the right, -1 from the left, and 0 swaps it in place. switchingTheme
 	 * blocks input until the switch finishes.
 	 */
 	private Sprite selectTheme(int index, int direction) {
-		switchThemeing = true;
+		switchingTheme = true;
 		// Another theme is shown without the try taken for the last one.
 		tryModeFlag = false;
 		selectThemeIndex = index;
@@ -302,7 +302,7 @@ public class GameSelectScene extends MainLayer implements
 				.isThemeUnlocked(ThemeManager.getInstance().getTheme(
 						themeLogs.get(index).name)));
 
-		Node node = nextTheme.getChild(1);
+		Node lockIcon = nextTheme.getChild(1);
 
 		if (themeLocked) {
 			lockMenu.setVisible(true);
@@ -310,14 +310,14 @@ public class GameSelectScene extends MainLayer implements
 			levelMenu.setVisible(false);
 			levelMenu.setEnabled(false);
 
-			node.setVisible(true);
+			lockIcon.setVisible(true);
 		} else {
 			lockMenu.setVisible(false);
 			lockMenu.setEnabled(false);
 			levelMenu.setVisible(true);
 			levelMenu.setEnabled(true);
 
-			node.setVisible(false);
+			lockIcon.setVisible(false);
 		}
 
 		float tx = currentTheme.getPositionX();
@@ -325,20 +325,20 @@ public class GameSelectScene extends MainLayer implements
 
 		if (direction != 0) {
 
-			Action reset;
+			Action slideOut;
 			final Sprite outgoing = currentTheme;
 
 			// The outgoing logo slides fully off screen, to the side opposite where the new one
 			// enters, and is taken off the scene there.
 			if (direction > 0) {
-				reset = MoveTo.make(
+				slideOut = MoveTo.make(
 						0.2f,
 						tx,
 						ty,
 						-currentTheme.getWidth(),
 						ty);
 			} else {
-				reset = MoveTo.make(
+				slideOut = MoveTo.make(
 						0.2f,
 						tx,
 						ty,
@@ -347,7 +347,7 @@ public class GameSelectScene extends MainLayer implements
 						ty);
 			}
 
-			reset.setCallback(new Action.Callback() {
+			slideOut.setCallback(new Action.Callback() {
 
 				@Override
 				public void onUpdate(int actionPointer, float normalizedTime) {
@@ -363,7 +363,7 @@ public class GameSelectScene extends MainLayer implements
 				}
 			});
 
-			currentTheme.runAction(reset);
+			currentTheme.runAction(slideOut);
 
 			if (direction > 0) {
 				nextTheme.setPosition(Director.getInstance()
@@ -376,10 +376,10 @@ public class GameSelectScene extends MainLayer implements
 			addChild(nextTheme, 999);
 
 			// The elastic move takes 1s and lands on the outgoing logo's old position.
-			Action bounceDown = EaseElasticOut.make(MoveTo.make(1.0f,
+			Action slideIn = EaseElasticOut.make(MoveTo.make(1.0f,
 					nextTheme.getPositionX(), ty, tx, ty));
 
-			bounceDown.setCallback(new Action.Callback() {
+			slideIn.setCallback(new Action.Callback() {
 
 				@Override
 				public void onUpdate(int actionPointer, float normalizedTime) {
@@ -388,7 +388,7 @@ public class GameSelectScene extends MainLayer implements
 				@Override
 				public void onStop(int actionPointer) {
 					// Input is only re-enabled once the bounce has finished.
-					switchThemeing = false;
+					switchingTheme = false;
 
 				}
 
@@ -397,11 +397,11 @@ public class GameSelectScene extends MainLayer implements
 				}
 			});
 
-			nextTheme.runAction(bounceDown);
+			nextTheme.runAction(slideIn);
 		} else {
 			removeChild(currentTheme, true);
 			addChild(nextTheme, 999);
-			switchThemeing = false;
+			switchingTheme = false;
 		}
 
 		currentTheme = nextTheme;
@@ -433,7 +433,7 @@ public class GameSelectScene extends MainLayer implements
 	 * switch animation runs.
 	 */
 	public void onLeft() {
-		if (switchThemeing) {
+		if (switchingTheme) {
 			return;
 		}
 
@@ -450,7 +450,7 @@ public class GameSelectScene extends MainLayer implements
 	 * Steps forward one theme and wraps around. With 4 themes, right from 3 goes to 0.
 	 */
 	public void onRight() {
-		if (switchThemeing) {
+		if (switchingTheme) {
 			return;
 		}
 
@@ -533,7 +533,7 @@ public class GameSelectScene extends MainLayer implements
 	 * menu stays up unless the theme really became unlocked.
 	 */
 	public void onFiniteTry() {
-		if (switchThemeing) {
+		if (switchingTheme) {
 			return;
 		}
 
@@ -564,7 +564,7 @@ public class GameSelectScene extends MainLayer implements
 	 * onUnlockSuc.
 	 */
 	public void onUnlock() {
-		if (switchThemeing) {
+		if (switchingTheme) {
 			return;
 		}
 

@@ -99,8 +99,7 @@ public class LoadingScene extends ColorLayer {
 
 		ThemeManager.getInstance().loadThemes();
 		
-		SoundManager soundManager = SoundManager.getInstance();
-		soundManager.load();
+		SoundManager.getInstance().load();
 		Director.getInstance().replaceScene(MainMenuScene.scene());
 	}
 }

@@ -137,8 +137,7 @@ public class MainMenuScene extends MainLayer implements INodeVirtualMethods {
 	}
 
 	public void onExitPage(Object page) {
-		Layer page2 = (Layer) page;
-		removeChild(page2, true);
+		removeChild((Layer) page, true);
 	}
 
 	public void onHidePage(Layer page) {
@@ -161,9 +160,9 @@ public class MainMenuScene extends MainLayer implements INodeVirtualMethods {
 			bg.setPosition(s2.width / 2, s2.height / 2);
 			addChild(bg);
 
-			Sprite bg2 = TextureAtlasManager.menu("icon_about.png");
-			bg2.setPosition(s2.width / 2, s2.height - bg2.getHeight());
-			addChild(bg2);
+			Sprite titleIcon = TextureAtlasManager.menu("icon_about.png");
+			titleIcon.setPosition(s2.width / 2, s2.height - titleIcon.getHeight());
+			addChild(titleIcon);
 
 			Sprite close = TextureAtlasManager.spriteForName("objects2", "close.png");
 			Button btnClose = Button.make(close, close, null, null, this,
@@ -198,10 +197,9 @@ public class MainMenuScene extends MainLayer implements INodeVirtualMethods {
 
 	public void onShowAboutPage(Object page) {
 		Main.MAIN_SCENE_VISIBLE = true;
-		Layer page2 = (Layer) page;
 		// The menu stays disabled and the corner buttons stay hidden from the first page, so only
 		// the page is swapped here.
-		removeChild(page2, true);
+		removeChild((Layer) page, true);
 
 		AboutPage about = new AboutPage();
 		addChild(about);
@@ -222,7 +220,7 @@ public class MainMenuScene extends MainLayer implements INodeVirtualMethods {
 	}
 
 	class HelpPage extends Layer {
-		private Texture2D mHelpAtlas;
+		private Texture2D mHelpTexture;
 
 		public HelpPage() {
 			WYSize s = Director.getInstance().getWindowSize();
@@ -235,12 +233,12 @@ public class MainMenuScene extends MainLayer implements INodeVirtualMethods {
 			bg.setPosition(s2.width / 2, s2.height / 2);
 			addChild(bg);
 
-			Sprite bg2 = TextureAtlasManager.menu("icon_help.png");
-			bg2.setPosition(s2.width / 2, s2.height - bg2.getHeight());
-			addChild(bg2);
+			Sprite titleIcon = TextureAtlasManager.menu("icon_help.png");
+			titleIcon.setPosition(s2.width / 2, s2.height - titleIcon.getHeight());
+			addChild(titleIcon);
 
 			Sprite demo = Sprite.make(R.drawable.help_demo);
-			demo.setPosition(s2.width / 2, s2.height - bg2.getHeight() * 1.5f
+			demo.setPosition(s2.width / 2, s2.height - titleIcon.getHeight() * 1.5f
 					- demo.getHeight() / 2);
 			addChild(demo);
 
@@ -263,10 +261,10 @@ public class MainMenuScene extends MainLayer implements INodeVirtualMethods {
 			float height = demo.getPositionY() - demo.getHeight() / 2
 					- ResolutionIndependent.resolveDp(20);
 
-			mHelpAtlas = Texture2D.makePNG(R.drawable.text_help);
+			mHelpTexture = Texture2D.makePNG(R.drawable.text_help);
 			// Starting at -height + 50 puts the first 50 units of text in view, with the rest of
 			// the window blank below it.
-			WYRect rect = WYRect.make(0, -height + 50, mHelpAtlas.getWidth(),
+			WYRect rect = WYRect.make(0, -height + 50, mHelpTexture.getWidth(),
 					height);
 
 			WYRect r = WYRect.make(rect.origin, rect.size);
@@ -275,7 +273,7 @@ public class MainMenuScene extends MainLayer implements INodeVirtualMethods {
 				r.size.height += rect.origin.y;
 			}
 
-			Sprite text = Sprite.make(mHelpAtlas, r);
+			Sprite text = Sprite.make(mHelpTexture, r);
 			text.setPosition(s2.width / 2, ResolutionIndependent.resolveDp(10)
 					+ r.size.height / 2);
 			addChild(text);
@@ -296,13 +294,13 @@ public class MainMenuScene extends MainLayer implements INodeVirtualMethods {
 			// Advances the window by (text height + window height) * dt / duration, so one full
 			// pass of the text takes duration time units (30 as scheduled). rect is the same
 			// object each tick, so it carries the scroll position between calls.
-			rect.origin.y += (mHelpAtlas.getHeight() + rect.size.height) * dt
+			rect.origin.y += (mHelpTexture.getHeight() + rect.size.height) * dt
 					/ duration;
 
 			// Once the window has moved past the top of the texture, jump back by one full pass.
 			// This makes origin.y negative, so the text re-enters from the bottom.
-			if (rect.origin.y >= mHelpAtlas.getHeight()) {
-				rect.origin.y -= (mHelpAtlas.getHeight() + rect.size.height);
+			if (rect.origin.y >= mHelpTexture.getHeight()) {
+				rect.origin.y -= (mHelpTexture.getHeight() + rect.size.height);
 			}
 			WYRect r2 = WYRect.make(rect.origin, rect.size);
 			// A negative origin is clipped to the texture: with window height 200 and origin -50,
@@ -330,8 +328,7 @@ public class MainMenuScene extends MainLayer implements INodeVirtualMethods {
 
 	public void onShowHelpPage(Object page) {
 		Main.MAIN_SCENE_VISIBLE = true;
-		Layer page2 = (Layer) page;
-		removeChild(page2, true);
+		removeChild((Layer) page, true);
 
 		HelpPage help = new HelpPage();
 		addChild(help);

@@ -254,7 +254,7 @@ public class PlayScene extends Layer implements Space.IPostStepCallback, Player.
         mBackMenu.setEnabled(false);
     }
     
-    private void resumeBackMenu() {
+    private void showBackMenu() {
         
         mBackMenu.setVisible(true);
         mBackMenu.setEnabled(true);
@@ -355,8 +355,8 @@ public class PlayScene extends Layer implements Space.IPostStepCallback, Player.
         // One floor spans four panel heights, and the result is truncated and counted from 1. For
         // example, with PANEL_HEIGHT 50, y = -450 gives 450/200 = 2, so floor 3. mFloors only ever
         // rises; it is reset to 0 in changeToState(PLAYING).
-        float percent = PanelManager.PANEL_HEIGHT * 4;
-        int floor = (int) (-mPlayer.getPositionY() / (percent)) + 1;
+        float floorHeight = PanelManager.PANEL_HEIGHT * 4;
+        int floor = (int) (-mPlayer.getPositionY() / floorHeight) + 1;
         
         boolean changed = false;
         
@@ -381,7 +381,7 @@ public class PlayScene extends Layer implements Space.IPostStepCallback, Player.
         }
     }
     
-    private void updateHealthLabel(int health) {
+    private void updatePowerPad(int health) {
         
         String item;
         switch (health) {
@@ -427,7 +427,7 @@ public class PlayScene extends Layer implements Space.IPostStepCallback, Player.
         // then, and is always consumed.
         if (pauseresumeSwitch.isVisible()) {
             changeToState(PAUSE);
-            resumeBackMenu();
+            showBackMenu();
             pauseresumeSwitch.setVisible(false);
         }
         
@@ -519,7 +519,7 @@ public class PlayScene extends Layer implements Space.IPostStepCallback, Player.
         
         if (mPlayer.getHealth() != mOldHealth) {
             mOldHealth = mPlayer.getHealth();
-            updateHealthLabel(mPlayer.getHealth());
+            updatePowerPad(mPlayer.getHealth());
         }
         
         float cowY = mPlayer.getPositionY() + mOffset;
@@ -688,7 +688,7 @@ public class PlayScene extends Layer implements Space.IPostStepCallback, Player.
             pauseresumeSwitch.setVisible(true);
         } else {
             changeToState(PAUSE);
-            resumeBackMenu();
+            showBackMenu();
             pauseresumeSwitch.setVisible(false);
         }
     }

@@ -30,9 +30,9 @@ public abstract class AtlasSpritePanel extends Panel {
 	protected  void postAtlasSprite(){} 
 	
 	@Override
-	public void update(float dt, float _dv) {
+	public void update(float dt, float offset) {
 		WYPoint pos = mBody.getPosition();
-		mAtlasSprite.setPosition(pos.x,pos.y+_dv);
+		mAtlasSprite.setPosition(pos.x,pos.y+offset);
 	}
 		
 	protected abstract Sprite makeAtlasSprite();

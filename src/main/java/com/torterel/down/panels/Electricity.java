@@ -49,10 +49,10 @@ public class Electricity extends AtlasSpritePanel implements PlayerActor.ActorCa
 	}
 	
 	@Override
-	public void update(float dt, float _dv) {
+	public void update(float dt, float offset) {
 		WYPoint pos = mBody.getPosition();
-		// The sprite is drawn 11 dp above the body's centre, on top of the usual _dv offset.
-		mAtlasSprite.setPosition(pos.x,pos.y+_dv+ResolutionIndependent.resolveDp(11));
+		// The sprite is drawn 11 dp above the body's centre, on top of the usual offset offset.
+		mAtlasSprite.setPosition(pos.x,pos.y+offset+ResolutionIndependent.resolveDp(11));
 	}
 
 	@Override

@@ -49,19 +49,19 @@ public class FallBlockPanel extends Panel implements Space.IPostStepCallback {
 		
 		// The width is split into five equal slots by integer division, so ceil changes nothing: a
 		// width of 100 gives 20 per slot.
-		int hb = (int) Math.ceil(mWidth / BLOCK_NUM);
+		int slotWidth = (int) Math.ceil(mWidth / BLOCK_NUM);
 		float y = cpos.y;
 		// x is the centre of the first slot: width 100 and slot 20 put it 40 left of the panel
 		// centre.
-		float x = cpos.x-(mWidth-hb)/2;
+		float x = cpos.x-(mWidth-slotWidth)/2;
 		// Each block is 4 narrower than its slot, a gap of 2 on each side: slot 20 gives
 		// half-width 8. Blocks hang from y down to y - mHeight.
-		int w2 = (hb / 2)-2;
+		int w2 = (slotWidth / 2)-2;
 		for (int i = 0; i < BLOCK_NUM; i++) {
 			// The huge mass and moment keep the block static until postStep gives it mass 1 and
 			// adds it to the space.
 			Body body = Body.make(Float.MAX_VALUE, Float.MAX_VALUE);
-			body.setPosition(i*hb+x, y);
+			body.setPosition(i*slotWidth+x, y);
 			WYPoint[] verts = new WYPoint[] {  
 					WYPoint.make(-w2, -mHeight), WYPoint.make(-w2, 0),
 					WYPoint.make(w2, 0),
@@ -75,7 +75,7 @@ public class FallBlockPanel extends Panel implements Space.IPostStepCallback {
 			block.setCollisionType(body.hashCode());
 			mSpace.addShape(block);
 
-			mSpace.addCollisionHandler(body.hashCode(), mPlayer.getCollisionType(), this,(Object)body);
+			mSpace.addCollisionHandler(body.hashCode(), mPlayer.getCollisionType(), this, body);
 			bodys.add(body);
 		}
 		
@@ -110,12 +110,12 @@ public class FallBlockPanel extends Panel implements Space.IPostStepCallback {
 	}
 
 	@Override
-	public boolean checkRemove(float fx, float fy) {
-		// Blocks above fx or below fy are destroyed one at a time. The call reports true only once
-		// none are left.
+	public boolean checkRemove(float topLine, float bottomLine) {
+		// Blocks above topLine or below bottomLine are destroyed one at a time. The call reports
+		// true only once none are left.
 		List<Body> removeBodys = new ArrayList<Body>(); 
 		for (Body body : bodys) {
-			if(body.getPositionY()>fx || body.getPositionY()<fy){
+			if(body.getPositionY()>topLine || body.getPositionY()<bottomLine){
 				destoryBody(body);
 				removeBodys.add(body);
 			}

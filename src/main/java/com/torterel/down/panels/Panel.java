@@ -109,9 +109,8 @@ public abstract class Panel implements ICollisionHandler {
 	}
 	
 	// 判断是否被移除
-	public boolean checkRemove(float fx, float fy) {
-		// fx is the upper limit and fy the lower one.
-		if (mBody.getPositionY() > fx || mBody.getPositionY() < fy) {
+	public boolean checkRemove(float topLine, float bottomLine) {
+		if (mBody.getPositionY() > topLine || mBody.getPositionY() < bottomLine) {
 			destory();
 			return true;
 		}
@@ -120,8 +119,7 @@ public abstract class Panel implements ICollisionHandler {
 	
 	private void destorySelf(){
 		// If onDestory returns false, the body, shapes, handler and listeners all stay.
-		boolean flag = onDestory();
-		if(flag){
+		if(onDestory()){
 			List<Shape> shapes = mSpace.getShapesOfBody(mBody);
 			for(Shape shape:shapes){
 				mSpace.removeAndDestroyShape(shape);
@@ -184,15 +182,14 @@ public abstract class Panel implements ICollisionHandler {
 		}
 
 		if (mPlayer.getCurrentRole() instanceof Human) {
-			Human hero = (Human) mPlayer.getCurrentRole(); 
-			hero.changeStandVelocity(0);
+			((Human) mPlayer.getCurrentRole()).changeStandVelocity(0);
 		}
 	}
 
 	protected abstract void panelBegin(Arbiter arbiter, Space space, Object data);
 	/*******************************end*****************************************/
 	
-	public void update(float dt , float _dv) {
+	public void update(float dt , float offset) {
 	}
 	
 	public int getShapeWidth(){

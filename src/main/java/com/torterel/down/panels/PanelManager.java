@@ -2,6 +2,7 @@ package com.torterel.down.panels;
 
 import android.util.Log;
 
+import com.torterel.down.DevConfig;
 import com.torterel.down.Player;
 import com.torterel.down.rulers.PanelRuler;
 import com.torterel.down.scenes.PlayScene;
@@ -59,12 +60,11 @@ public class PanelManager {
 	 */
 	public Panel createPanelByName(String panelName, WYPoint pos) {
 		try {
-			Panel panel = mPanelClasses.get(panelName)
+			return mPanelClasses.get(panelName)
 					.getConstructor(PlayScene.class, WYPoint.class)
 					.newInstance(mPlayScene, pos);
-			return panel;
 		} catch (Exception e) {
-			Log.e("UKongDown", e.getMessage());
+			Log.e(DevConfig.LOG, e.getMessage());
 			return createDefaultPanel(pos);
 		} finally {
 			++panelCount;
@@ -132,11 +132,11 @@ public class PanelManager {
 	 * The first panel sits at the player's feet: centre Y minus half the height.
 	 */
 	public void initPanel() {
-		Player mCow = mPlayScene.getPlayer();
-		int fristPosY = (int) mCow.getPositionY() - mCow.getHeight() / 2;
-		Panel fristPanel = createDefaultPanel(fristPosY);
-		mLastPanelPos = fristPosY;
-		mPanels.add(fristPanel);
+		Player player = mPlayScene.getPlayer();
+		int firstPosY = (int) player.getPositionY() - player.getHeight() / 2;
+		Panel firstPanel = createDefaultPanel(firstPosY);
+		mLastPanelPos = firstPosY;
+		mPanels.add(firstPanel);
 	}
 
 	public String getPanelRecord() {

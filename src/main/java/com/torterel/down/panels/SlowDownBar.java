@@ -1,7 +1,6 @@
 package com.torterel.down.panels;
 
 import com.torterel.down.scenes.PlayScene;
-import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.FadeOut;
 import com.wiyun.engine.chipmunk.Arbiter;
 import com.wiyun.engine.chipmunk.Body;
@@ -62,8 +61,7 @@ public class SlowDownBar extends AtlasSpritePanel implements
 			body.setVelocity(body.getVelocityX(), 0);
 			body.setForce(0, 800);
 
-			Action a = FadeOut.make(0.7f);
-			mAtlasSprite.runAction(a);
+			mAtlasSprite.runAction(FadeOut.make(0.7f));
 		} else if (id == SLOW_SEPARATE) {
 			// Clears the force and drops the handler, so the bar acts only once.
 			mPlayer.getBody().setForce(0, 0);

@@ -38,8 +38,7 @@ public class Trampoline extends AtlasSpritePanel {
 	protected void panelBegin(Arbiter arbiter, Space space, Object data) {
 		// Shape B is taken as the landing body. Its vertical speed is set to a fixed -380 dp,
 		// whatever it had before.
-		Shape b = arbiter.getShapeB();
-		Body body = b.getBody();
+		Body body = arbiter.getShapeB().getBody();
 
 		body.setVelocity(body.getVelocityX(),
 				ResolutionIndependent.resolveDp(-380));

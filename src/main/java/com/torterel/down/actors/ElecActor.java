@@ -29,10 +29,10 @@ public class ElecActor extends HumanActor implements Action.Callback {
         anim.addFrame(TextureAtlasManager.spriteFrameForName(0.1f, "player_electronic1.png"));
         anim.addFrame(TextureAtlasManager.spriteFrameForName(0.1f, "player_electronic2.png"));
         
-        Action mAction = Animate.make(anim, true);
+        Action action = Animate.make(anim, true);
         // This actor's onStop ends the freeze, deducts health and reports completion.
-        mAction.setCallback(this);
-        mRole.runAction(mAction);
+        action.setCallback(this);
+        mRole.runAction(action);
 
         SoundManager.getInstance().playEffect(R.raw.elec_sound);
 

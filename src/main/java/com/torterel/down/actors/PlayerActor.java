@@ -25,12 +25,12 @@ public abstract class PlayerActor<T extends Role> implements Element<PlayerActor
     /**
      * Subclasses report completion through this callback when it is set; several never call it.
      */
-    public ActorCallback getMCallback() {
+    public ActorCallback getCallback() {
         return mCallback;
     }
 
-    public void setMCallback(ActorCallback mCallback) {
-        this.mCallback = mCallback;
+    public void setCallback(ActorCallback callback) {
+        mCallback = callback;
     }
 
     public abstract void execute(Object obj);

@@ -24,7 +24,7 @@ public class TalkActor extends PlayerActor<Role> implements Action.Callback,
      */
     private static boolean talking = false;
 
-    private float width = Director.getInstance().getWindowSize().width;
+    private float windowWidth = Director.getInstance().getWindowSize().width;
     private Sprite talkSprite = TextureAtlasManager.spriteForName(
     		"objects2", "talk_bubble2.png");
     private Label mLabel = Label.make("", 14f);
@@ -77,7 +77,7 @@ public class TalkActor extends PlayerActor<Role> implements Action.Callback,
         WYPoint playerpos = mPlayer.getScenePosition();
         // True when the player is in the left half or exactly at centre, which places the bubble
         // to the right.
-        boolean isLeft = (mPlayer.getPositionX() * 2 <= width);
+        boolean isLeft = (mPlayer.getPositionX() * 2 <= windowWidth);
         int y = (int) (playerpos.y + talkSprite.getHeight());
         float w = 30 + talkSprite.getWidth() + mRole.getWidth();
         // The offset is half of a 30 px gap plus bubble and role widths. Example: bubble 100 and

@@ -74,21 +74,21 @@ public class ChallengeResultLayer extends CommResultLayer {
 
 		// Positive means the player went more floors than the competitor, negative fewer, zero a
 		// tie.
-		final int ret = this.playScene.getFloors() - this.playScene.getCompetitorFloors();
+		final int floorDiff = this.playScene.getFloors() - this.playScene.getCompetitorFloors();
 		// Hide all three first so exactly one shows, even if the layer is shown again.
 		this.mFail.setVisible(false);
 		this.mTie.setVisible(false);
 		this.mWin.setVisible(false);
-		if (ret > 0) {
+		if (floorDiff > 0) {
 			this.mWin.setVisible(true);
-		} else if (ret < 0) {
+		} else if (floorDiff < 0) {
 			this.mFail.setVisible(true);
 		} else {// even
 			this.mTie.setVisible(true);
 		}
 
 		// Sends the signed floor difference, not only the outcome.
-		WiGame.submitChallengeResult(this.playScene.getSettings().getCtuId(), ret, this.playScene.getFloors(),
+		WiGame.submitChallengeResult(this.playScene.getSettings().getCtuId(), floorDiff, this.playScene.getFloors(),
 				this.playScene.getPanelManager().getPanelRecord().getBytes());
 	}
 

@@ -20,10 +20,10 @@ public class ChallengeMode extends CommGameMode {
 	protected void setupRules(PlayScene scene, PanelManager panelManager) {
 		// A ReplayRuler is added only for non-null, non-empty panel records, and it goes ahead of
 		// every ruler the base class then appends.
-		List<PanelRuler> mRulers = panelManager.getRulers();
-		String pr = settings.getPanelRecords();
-		if ((null != pr) && (!"".equals(pr))) {
-			mRulers.add(new ReplayRuler(panelManager, pr));
+		List<PanelRuler> rulers = panelManager.getRulers();
+		String panelRecords = settings.getPanelRecords();
+		if ((null != panelRecords) && (!"".equals(panelRecords))) {
+			rulers.add(new ReplayRuler(panelManager, panelRecords));
 		}
 
 		super.setupRules(scene, panelManager);

@@ -113,44 +113,44 @@ public class CommGameMode extends GameMode {
 	protected void setupPanels(PlayScene scene, PanelManager panelManager) {
 		// Each string key names a panel class. Putting the same key again would replace the class
 		// stored earlier.
-		Map<String, Class<? extends Panel>> mPanelClasses = panelManager
+		Map<String, Class<? extends Panel>> panelClasses = panelManager
 				.getPanelClasses();
 
-		mPanelClasses.put("block", Block.class);
-		mPanelClasses.put("trampoline", Trampoline.class);
-		mPanelClasses.put("scrollleft", ScrollingLeft.class);
-		mPanelClasses.put("scrollright", ScrollingRight.class);
-		mPanelClasses.put("slowdown", SlowDownBar.class);
-		mPanelClasses.put("elec", Electricity.class);
-		mPanelClasses.put("nail", NailPanel.class);
-		mPanelClasses.put("rotation", RotationBar.class);
-		mPanelClasses.put("fall", FallPanel.class);
-		mPanelClasses.put("sand", SandPanel.class);
-		mPanelClasses.put("wrongdirection", WrongDirection.class);
-		mPanelClasses.put("explosion", ExplosionPanel.class);
-		mPanelClasses.put("fallblock", FallBlockPanel.class);
+		panelClasses.put("block", Block.class);
+		panelClasses.put("trampoline", Trampoline.class);
+		panelClasses.put("scrollleft", ScrollingLeft.class);
+		panelClasses.put("scrollright", ScrollingRight.class);
+		panelClasses.put("slowdown", SlowDownBar.class);
+		panelClasses.put("elec", Electricity.class);
+		panelClasses.put("nail", NailPanel.class);
+		panelClasses.put("rotation", RotationBar.class);
+		panelClasses.put("fall", FallPanel.class);
+		panelClasses.put("sand", SandPanel.class);
+		panelClasses.put("wrongdirection", WrongDirection.class);
+		panelClasses.put("explosion", ExplosionPanel.class);
+		panelClasses.put("fallblock", FallBlockPanel.class);
 	}
 
 	@Override
 	protected void setupRules(PlayScene scene, PanelManager panelManager) {
-		List<PanelRuler> mRulers = panelManager.getRulers();
+		List<PanelRuler> rulers = panelManager.getRulers();
 		// Rulers end up ordered as AwardsRuler, then the level ruler, then RandomRuler. A subclass
 		// may add rulers to the list before calling this, as ChallengeMode does.
-		mRulers.add(new AwardsRuler(panelManager));
+		rulers.add(new AwardsRuler(panelManager));
 		// Level 0 selects EasyRuler and 2 selects HardRuler. Level 1 and any other value,
 		// including out-of-range ones, fall through to NormalRuler.
 		switch (settings.getLevel()) {
 		case GameSettings.LEVEL_EASY:
-			mRulers.add(new EasyRuler(panelManager));
+			rulers.add(new EasyRuler(panelManager));
 			break;
 		case GameSettings.LEVEL_HARD:
-			mRulers.add(new HardRuler(panelManager));
+			rulers.add(new HardRuler(panelManager));
 			break;
 		default:
-			mRulers.add(new NormalRuler(panelManager));
+			rulers.add(new NormalRuler(panelManager));
 			break;
 		}
-		mRulers.add(new RandomRuler(panelManager));
+		rulers.add(new RandomRuler(panelManager));
 	}
 
 	/**

@@ -87,22 +87,22 @@ public class TestGameMode extends GameMode {
 
 	@Override
 	protected void setupPanels(PlayScene scene, PanelManager panelManager) {
-		Map<String, Class<? extends Panel>> mPanelClasses = panelManager
+		Map<String, Class<? extends Panel>> panelClasses = panelManager
 				.getPanelClasses();
 
 		// Only three panel names are mapped here, far fewer than CommGameMode registers.
-		mPanelClasses.put("block", Block.class);
-		mPanelClasses.put("elec", Electricity.class);
-		mPanelClasses.put("explosion", ExplosionPanel.class);
+		panelClasses.put("block", Block.class);
+		panelClasses.put("elec", Electricity.class);
+		panelClasses.put("explosion", ExplosionPanel.class);
 	}
 
 	@Override
 	protected void setupRules(PlayScene scene, PanelManager panelManager) {
-		List<PanelRuler> mRulers = panelManager.getRulers();
-		mRulers.add(new AwardsRuler(panelManager));
+		List<PanelRuler> rulers = panelManager.getRulers();
+		rulers.add(new AwardsRuler(panelManager));
 		// Always HardRuler, so the level in settings has no effect in this mode.
-		mRulers.add(new HardRuler(panelManager));
-		mRulers.add(new RandomRuler(panelManager));
+		rulers.add(new HardRuler(panelManager));
+		rulers.add(new RandomRuler(panelManager));
 	}
 
 	@Override

@@ -118,8 +118,8 @@ public abstract class Human extends Role {
         this.speedFactor = speedFactor;
     }
 
-    public void setMoveSpeed(int move_speed) {
-        moveSpeed = move_speed;
+    public void setMoveSpeed(int moveSpeed) {
+        this.moveSpeed = moveSpeed;
     }
 
     public void resetSpeed() {

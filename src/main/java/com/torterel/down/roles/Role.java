@@ -112,7 +112,7 @@ public abstract class Role implements ITouchHandler {
         if (!actFreeze && mActors.containsKey(name)) {
             PlayerActor newActor = mActors.get(name).create();
             if (callback != null)
-                newActor.setMCallback(callback);
+                newActor.setCallback(callback);
             newActor.execute(arg);
         }
     }
@@ -130,9 +130,9 @@ public abstract class Role implements ITouchHandler {
 
     public void freeze() {
         freeze = true;
-        Body mBody = mPlayer.getBody();
+        Body body = mPlayer.getBody();
         // Only horizontal motion stops; vertical velocity is kept, so a frozen role still falls.
-        mBody.setVelocity(0, mBody.getVelocityY());
+        body.setVelocity(0, body.getVelocityY());
     }
 
     public void unfreeze() {
@@ -165,11 +165,11 @@ public abstract class Role implements ITouchHandler {
         // With destroyShape false the shapes stay attached; destoryActions still runs either way.
         if (destroyShape) {
             List<Shape> shapes = mPlayer.getSpace().getShapesOfBody(mBody);
-            Space mSpace = mPlayer.getScene().getSpace();
+            Space space = mPlayer.getScene().getSpace();
             for (Shape sh : shapes) {
                 // Shapes no longer attached to a body are skipped.
                 if (sh.getBody() != null)
-                    mSpace.removeAndDestroyShape(sh);
+                    space.removeAndDestroyShape(sh);
             }
         }
 

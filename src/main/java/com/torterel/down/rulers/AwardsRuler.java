@@ -16,18 +16,18 @@ public class AwardsRuler extends PanelRuler{
 
 	private static final int MAX_PANELS = 10;
 	private boolean isSlide;
-	private List<Integer> sildePositions = new ArrayList<Integer>();
-	private List<String> sildeNames;
-	private int sildeIndex;
+	private List<Integer> slidePositions = new ArrayList<Integer>();
+	private List<String> slideNames;
+	private int slideIndex;
 	
 	public AwardsRuler(PanelManager panelManager) {
 		super(panelManager);
 		int x = (int) (Director.getInstance().getWindowSize().width / 2f) ;
-		sildePositions.add(x - (int) ResolutionIndependent.resolveDp(26));
-		sildePositions.add((int) ResolutionIndependent.resolveDp(26) + x);
-		sildeNames = new ArrayList<String>();
-		sildeNames.add("scrollright");
-		sildeNames.add("scrollleft");
+		slidePositions.add(x - (int) ResolutionIndependent.resolveDp(26));
+		slidePositions.add((int) ResolutionIndependent.resolveDp(26) + x);
+		slideNames = new ArrayList<String>();
+		slideNames.add("scrollright");
+		slideNames.add("scrollleft");
 		isSlide = false;
 	}
 
@@ -41,13 +41,13 @@ public class AwardsRuler extends PanelRuler{
 		if (isSlide) {
 			// Even indices give "scrollright" at centre minus 26dp and odd ones give "scrollleft"
 			// at centre plus 26dp, because both lists have two entries.
-			info.name = sildeNames.get(sildeIndex % sildeNames.size());
-			info.pos.x = sildePositions.get(sildeIndex % sildePositions.size());
-			sildeIndex ++;
+			info.name = slideNames.get(slideIndex % slideNames.size());
+			info.pos.x = slidePositions.get(slideIndex % slidePositions.size());
+			slideIndex ++;
 			// After ten panels the run ends and the index is reset for the next run.
-			if (sildeIndex >= MAX_PANELS) {
+			if (slideIndex >= MAX_PANELS) {
 				isSlide = false;
-				sildeIndex = 0;
+				slideIndex = 0;
 			}
 		}
 	}
@@ -60,7 +60,7 @@ public class AwardsRuler extends PanelRuler{
 		// A call while a run is active does not restart it.
 		if (!isSlide) {
 			isSlide = true;
-			sildeIndex = 0;
+			slideIndex = 0;
 		}
 	}
 }

@@ -16,13 +16,13 @@ public class ReplayRuler extends PanelRuler{
 		// Each ";" entry is "name,percent[,tags]", with percent of the window width; "block,50" on
 		// a 480-wide window gives x 240. Entries without a comma are skipped, and a non-integer
 		// percent throws.
-		String[] rss = recordStr.split(";");
-		for (int i = 0; i < rss.length; i++) {
-			String[] rs = rss[i].split(",");
-			if (rs.length > 1) {
-				records.add(new RecordInfo(rs[0], (int) (Integer.parseInt(rs[1]) * windowWidth / 100f)));
-				if (rs.length > 2) {
-					String tags = rs[2];
+		String[] entries = recordStr.split(";");
+		for (int i = 0; i < entries.length; i++) {
+			String[] fields = entries[i].split(",");
+			if (fields.length > 1) {
+				records.add(new RecordInfo(fields[0], (int) (Integer.parseInt(fields[1]) * windowWidth / 100f)));
+				if (fields.length > 2) {
+					String tags = fields[2];
 				}
 			}
 		}

@@ -43,7 +43,7 @@ public class Player implements Space.IPostStepCallback {
   private Space               mSpace;
   private Body                mBody;
   private Theme               mTheme;
-  private Sprite              smartSprite;
+  private Sprite              mSprite;
 
   private Role                mCurrentRole;
   private PlayScene           mScene;
@@ -82,7 +82,7 @@ public class Player implements Space.IPostStepCallback {
     mBody.setMaxAngularVelocity(0.0f);
     mSpace.addBody(mBody);
 
-    smartSprite = TextureAtlasManager.spriteForName(mTheme.getSkinName(), "player_still.png");
+    mSprite = TextureAtlasManager.spriteForName(mTheme.getSkinName(), "player_still.png");
 
     // Blinks 11 times over 2 seconds. Tag 100 lets update and setCurrentRole stop it by tag.
     blinkAction = Blink.make(2.0f, 11);
@@ -175,7 +175,7 @@ public class Player implements Space.IPostStepCallback {
     }
     WYPoint p = mBody.getPosition();
     // The sprite follows the body, shifted by the same scroll offset passed to the role.
-    smartSprite.setPosition(p.x, p.y + off);
+    mSprite.setPosition(p.x, p.y + off);
     for (PlayerUpdateListener updateListener : mPlayerUpdateListeners) {
       updateListener.playerUpdate(this, dt, off);
     }
@@ -210,20 +210,20 @@ public class Player implements Space.IPostStepCallback {
    * health through changeHealth still notifies observers with 0.
    */
   public void dead() {
-    Action act = MoveTo.make(1.2f, mBody.getPositionX(), -smartSprite.getHeight(),
-        mBody.getPositionX(), getScene().getHeight() + smartSprite.getHeight());
+    Action act = MoveTo.make(1.2f, mBody.getPositionX(), -mSprite.getHeight(),
+        mBody.getPositionX(), getScene().getHeight() + mSprite.getHeight());
     deadSprite.runAction(act);
     SoundManager.getInstance().playEffect(R.raw.death);
     changeHealth(-health);
-    mScene.removeChild(smartSprite, true);
+    mScene.removeChild(mSprite, true);
   }
 
   public void changeHealth(int dh) {
     // Health is clamped to 0..MAX_HEALTH. Observers are told only when the value actually changes;
     // for example, health 5 with dh +3 gives 6. Any real loss resets the health-floor counter.
-    int hii = Math.max(0, Math.min(MAX_HEALTH, health + dh));
-    if (hii != health) {
-      health = hii;
+    int newHealth = Math.max(0, Math.min(MAX_HEALTH, health + dh));
+    if (newHealth != health) {
+      health = newHealth;
       for (PlayerObserver o : observers) {
         o.healthChange(health);
       }
@@ -352,9 +352,9 @@ public class Player implements Space.IPostStepCallback {
    * again does nothing.
    */
   public void setCurrentRole(String roleName) {
-    if (smartSprite != null) {
-      smartSprite.stopAction(blinkAction.getTag());
-      smartSprite.setVisible(true);
+    if (mSprite != null) {
+      mSprite.stopAction(blinkAction.getTag());
+      mSprite.setVisible(true);
       isBlink = false;
       mDelayTime = 0;
     }
@@ -378,8 +378,8 @@ public class Player implements Space.IPostStepCallback {
   }
 
   public void stopAllActions() {
-    smartSprite.stopAllActions();
-    smartSprite.setVisible(true);
+    mSprite.stopAllActions();
+    mSprite.setVisible(true);
   }
 
   public Space getSpace() {
@@ -421,10 +421,10 @@ public class Player implements Space.IPostStepCallback {
    * The constructor does not add the player sprite to the scene; only this does.
    */
   public void create() {
-    mScene.addChild(smartSprite);
+    mScene.addChild(mSprite);
   }
   
   public Sprite getSprite() {
-    return smartSprite;
+    return mSprite;
   }
 }

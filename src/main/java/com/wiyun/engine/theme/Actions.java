@@ -28,10 +28,10 @@ public class Actions  {
 	}
 	
 	public Actions(){
-		initNavtiveActions();
+		initNativeActions();
 	}
 	
-	private void initNavtiveActions(){
+	private void initNativeActions(){
 		// Builds a fade in then fade out, repeated forever. Each phase is 1.5 s unless the params
 		// hold "fadein_time" or "fadeout_time".
 		actions.put("fadeinout", new ActionCreator(){

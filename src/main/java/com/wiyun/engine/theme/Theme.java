@@ -40,14 +40,14 @@ public class Theme {
 		
 		/**
 		 * Parallax: the tile X offset is the scroll offset times ratio. For example, ratio 0.5 and
-		 * mOffset 200 give 100. With ratio 0, or before apply, the layer stays still.
+		 * offset 200 give 100. With ratio 0, or before apply, the layer stays still.
 		 */
-		public void update(float delta, float mOffset ){
+		public void update(float delta, float offset ){
 			if (layer == null || ratio == 0){
 				return;
 			}
 			
-			node.setOffsetX((int)(ratio * mOffset));
+			node.setOffsetX((int)(ratio * offset));
 		}
 
 		public void apply(Layer layer) {
@@ -108,7 +108,7 @@ public class Theme {
 			return order;
 		}
 
-		public Alignment getPosition() {
+		public Alignment getAlignment() {
 			return alignment;
 		}
 
@@ -116,7 +116,7 @@ public class Theme {
 			return ratio;
 		}
 		
-		public Node getTexture() {
+		public Node getNode() {
 			return node;
 		}
 
@@ -166,7 +166,7 @@ public class Theme {
 		 * When a wait ends, a 1-in-6 roll decides whether to start. (int)(random*6) is 0 only for
 		 * r below 1. A failed roll waits another 2 s.
 		 */
-		public void update(float delta, float mOffset){
+		public void update(float delta, float offset){
 			waitTime -= delta;
 			if (waitTime > 0 || inAction){
 				
@@ -187,7 +187,7 @@ public class Theme {
 					}else if (type.equals("follow")){
 						// Records the offset at start, so Y counts up from 0. For example, a start
 						// at 1000, now 1300 and ratio 0.5 give Y 150.
-						startPosY = mOffset;
+						startPosY = offset;
 						// The random X keeps the whole sprite inside the layer width.
 						nodePosX = (float)Math.random() * (layer.getWidth() - node.getWidth());
 						inAction = true;
@@ -200,7 +200,7 @@ public class Theme {
 				
 			}
 			if (inAction && type.equals("follow")){
-				nodePosY = (mOffset - startPosY) * ratio;
+				nodePosY = (offset - startPosY) * ratio;
 				// With the anchor at top-left, the sprite is fully above the layer once its Y
 				// exceeds the layer height plus its own height.
 				if (nodePosY > layer.getHeight() + node.getHeight()){
@@ -268,14 +268,14 @@ public class Theme {
 		}
 	}
 	
-	public void update(float delta, float mOffset){
+	public void update(float delta, float offset){
 		for (Iterator<BackGround> iterator = bgs.iterator(); iterator.hasNext();) {
 			BackGround bg = iterator.next();
-			bg.update(delta, mOffset);
+			bg.update(delta, offset);
 		}
 		for (Iterator<Item> iterator = items.iterator(); iterator.hasNext();) {
 			Item item = iterator.next();
-			item.update(delta, mOffset);
+			item.update(delta, offset);
 		}
 	}
 	

@@ -227,7 +227,7 @@ public class ThemeManager {
 			if (item.containsKey("action")){
 				// The whole layer entry is passed as params, so keys like "fadein_time" sit beside
 				// "action". An unknown action name leaves the action null.
-				bg.action = Actions.getInstance().getAction((String) item.get("action").toString(), item);
+				bg.action = Actions.getInstance().getAction(item.get("action").toString(), item);
 			}
 			bgs.add(bg);
 		}

@@ -51,7 +51,7 @@ public class Electricity extends AtlasSpritePanel implements PlayerActor.ActorCa
 	@Override
 	public void update(float dt, float offset) {
 		WYPoint pos = mBody.getPosition();
-		// The sprite is drawn 11 dp above the body's centre, on top of the usual offset offset.
+		// The sprite is drawn 11 dp above the body's centre, on top of the scroll offset.
 		mAtlasSprite.setPosition(pos.x,pos.y+offset+ResolutionIndependent.resolveDp(11));
 	}
 
